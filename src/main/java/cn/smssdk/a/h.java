@@ -1,0 +1,102 @@
+package cn.smssdk.a;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import cn.smssdk.net.j;
+import cn.smssdk.utils.SMSLog;
+import cn.smssdk.utils.SPHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/* 同步通讯录的工具 */
+public class h implements Handler.Callback {
+	int f;
+	Handler.Callback g;
+	private Handler a = new Handler(h.this);
+	private cn.smssdk.contact.d b;
+	private SPHelper c;
+	private j d;
+	private a e;
+
+	/* 初始化 */
+	public h(Context context, a manager) {
+		b = cn.smssdk.contact.d.a(context);
+		c = SPHelper.getInstance(context);
+		d = j.a(context);
+		this.e = manager;
+	}
+
+	/* 安排回调 */
+	public void a(int requestCode, Handler.Callback callback) {
+		a.removeMessages(1);  // handler初始化时就传入了this,因此，在本类中的handleMessage 就是下面的
+		this.f = requestCode;
+		this.g = callback;
+		a.sendEmptyMessageDelayed(1, 5 * 1000);
+	}
+
+	/* 上面设置了5s钟之后，就会调用这个方法。里面单独启动一个同步线程 */
+	@Override
+	public boolean handleMessage(Message msg) {
+		new i(this).start();  // 启动一个线程 此类的构造方法传入了本对象
+		return false;
+	}
+
+	/* 重新读取通讯录，与sp中的通讯录比较，将新增号码发送至网络查询并合并为新朋友，返回新朋友数量 */
+	public int a() {
+		String[] contactPhones = b.b();  // 这里重新获取了一把联系人信息。因为自从上次访问通讯录后就可能联系人发生了变化
+		/* 获取sp中的联系人 */
+		String[] spContactPhones = null;
+		try {
+			spContactPhones = c.getBufferedContactPhones();
+			c.setBufferedContactPhones(contactPhones);  // 更新sp中的联系人
+		} catch (Throwable t) {
+			SMSLog.getInstance().w(t);
+			spContactPhones = new String[0];
+		}
+
+		/* 循环读取到的通讯录，与sp中的通讯录比较，获取其中的新增号码 */
+		ArrayList<String> list = new ArrayList<String>();
+		for (String contactPhone : contactPhones) {
+			if (contactPhone == null) {
+				continue;
+			}
+			boolean isNew = true;
+			for (String bufferPhone : spContactPhones) {
+				if (contactPhone.equals(bufferPhone)) {
+					isNew = false;
+					break;
+				}
+			}
+			if (isNew) {
+				list.add(contactPhone);
+			}
+		}
+
+		/* 如果有新增通讯录 */
+		if (list.size() > 0) {
+			/* 将新增号码复制到数组 */
+			String[] toPhone = new String[list.size()];
+			for (int i = 0; i < toPhone.length; i++) {
+				toPhone[i] = list.get(i);
+			}
+
+			/* 发送至网络查询 */
+			ArrayList<HashMap<String, Object>> friendsList = d
+					.a(toPhone);
+			/* 与本地好友合并 */
+			ArrayList<HashMap<String, Object>> friends = e.a(friendsList);
+			try {
+				c.setBufferedNewFriends(friends);
+				c.setRequestNewFriendsTime();
+			} catch (Throwable t) {
+				SMSLog.getInstance().w(t);
+			}
+			return friends.size();
+		} else {
+			return 0;
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.ralnevio.healthcarenurse.ui.fragment.rank;
+
+import android.view.View;
+
+import com.ralnevio.healthcarenurse.R;
+import com.ralnevio.healthcarenurse.ui.fragment.base.BaseFragment;
+
+public class FragmentDayRank extends BaseFragment{
+	
+
+	@Override
+	public View init() {
+		View view = 
+				View.inflate(mActivity, R.layout.fragment_day_rank, null);
+		// Binds the @ViewInject fields to this layout; they must not be read before this call.
+		initViewID(FragmentDayRank.this, view);
+		return view;
+	}
+
+	@Override
+	public void initData() {
+		initView();
+	}
+	
+	/**
+	 * Empty for now; initData only forwards here.
+	 */
+	protected void initView(){
+
+	}
+}
