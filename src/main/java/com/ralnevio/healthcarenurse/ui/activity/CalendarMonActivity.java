@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.NurseFreeTimeBase;
@@ -154,7 +155,7 @@ public class CalendarMonActivity extends BaseActivity {
 			return;
 		}
 		//查询护士的不出车时段
-		String url = "http://www.nurse-service.example/nurseDoor/free/selectnofreebynurseid.action";
+		String url = ConnUrls.SEARCH_NOFREE_TIME_WEEK;
 		OkHttpUtils
 		.post()
 		.url(url)

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.CheckBillBase;
@@ -93,7 +94,7 @@ public class CheckBillActivity extends BaseActivity implements SwipeRefreshLayou
 				
 				CheckBillBase.NurseOrders nurseOrders = listOrder.get(position);
 				//设置头像
-				ImageUtils.setCompressIcon(iv_header, "http://203.0.113.10:8088/" + nurseOrders.getUserHeader(), null, 
+				ImageUtils.setCompressIcon(iv_header, ConnUrls.BASE_PHO_URL + nurseOrders.getUserHeader(), null, 
 						ImageUtils.getScreenHW(0), ImageUtils.getScreenHW(1));
 				Log.i("tag", "图片地址:http://203.0.113.10:8088/" + nurseOrders.getUserHeader());
 				tv_money.setText(nurseOrders.getPrice());
@@ -148,7 +149,7 @@ public class CheckBillActivity extends BaseActivity implements SwipeRefreshLayou
 		if (!CommonUtils.isNetWorkConnected()) {
 			Toast.makeText(this, "请检查网络状况", Toast.LENGTH_SHORT).show();;
 		} else {
-			String url = "http://www.nurse-service.example/nurseDoor/nurseAnduser/selectNurseBills.action";
+			String url = ConnUrls.CHECK_BILL;
 			OkHttpUtils
 			.post()
 			.url(url)

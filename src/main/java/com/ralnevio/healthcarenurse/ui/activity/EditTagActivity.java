@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
@@ -256,7 +257,7 @@ public class EditTagActivity extends BaseActivity implements View.OnClickListene
 		pd = ProgressDialog.show(this, "", "", true);
 		
 		//接口链接地址
-		String url ="http://www.care-platform.example/nurseDoor/free/AddnurseNofreeShift.action";
+		String url =ConnUrls.ADD_TAG;
 		
 		OkHttpUtils
 				.post()
@@ -326,7 +327,7 @@ public class EditTagActivity extends BaseActivity implements View.OnClickListene
 		pd = ProgressDialog.show(this, "", "", true);
 		
 		//接口链接地址
-		String url ="http://www.care-platform.example/nurseDoor/free/uptnurseNofreeShift.action";
+		String url =ConnUrls.UPDATE_TAG;
 		
 		OkHttpUtils
 				.post()

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
@@ -80,7 +81,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 	{
 		tv_user_name.setText(userName);
 		
-		ImageUtils.setCompressIcon(iv_user_header, "http://203.0.113.10:8088/"+userHeader, null, ImageUtils.getScreenHW(0), ImageUtils.getScreenHW(1));
+		ImageUtils.setCompressIcon(iv_user_header, ConnUrls.BASE_PHO_URL+userHeader, null, ImageUtils.getScreenHW(0), ImageUtils.getScreenHW(1));
 		
 		ratingbar.setRating(1);
 		tv_submit.setOnClickListener(this);
@@ -121,7 +122,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 		Log.i("tag", "当前等级:"+ratingbar.getRating());
 		int eva=(int)ratingbar.getRating();
 		
-		String url = "http://www.care-platform.example/nurseDoor/nurseevaluate/addnurseevaluate.action";
+		String url = ConnUrls.NURSE_EVALUATE;
 		OkHttpUtils.post().url(url)
 		.addParams("userId", userId)
 		.addParams("nurseId",App.getUserId_2())

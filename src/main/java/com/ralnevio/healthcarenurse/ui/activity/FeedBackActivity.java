@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
+import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
@@ -230,7 +231,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 iconBase64 = iconBase64.substring(0, iconBase64.length() - 1);
 
                 pd = ProgressDialog.show(this, "", "", true);
-                String url = "http://care-platform.example/nurseDoor/nurseAnduser/complaintAdd.action";
+                String url = ConnUrls.COMPLAINT;
                 OkHttpUtils.post().url(url)
                         .addParams("userId", App.getUserId_2())
                         .addParams("identity", "1")//身份：1护士，2用户

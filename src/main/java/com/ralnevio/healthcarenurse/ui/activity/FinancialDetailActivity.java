@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.FinancialBase;
@@ -143,7 +144,7 @@ public class FinancialDetailActivity extends BaseActivity implements LoadMoreLis
             T.showS("请检查网络状况");
         } else {
             pd = ProgressDialog.show(this, "", "", true);
-            String url = "http://care-platform.example/nurseDoor/nurseAnduser/CapitalInfoByNurseId.action";
+            String url = ConnUrls.FINANCIAL_DETAIL;
             OkHttpUtils.post().url(url)
                     .addParams("userId", App.getUserId_2())
                     .addParams("pageNum", pageNum + "")

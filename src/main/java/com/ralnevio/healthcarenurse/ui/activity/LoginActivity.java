@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.LoginBase;
@@ -119,7 +120,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 					return;
 				} 
 				pd = ProgressDialog.show(this, "", "", true);
-				String url = "https://www.carehost.example/nurseDoor/nurseAnduser/NurseLogin.action";
+				String url = ConnUrls.NURSE_LOGIN;
 				OkHttpUtils.post().url(url)
 						.addParams("NurseName", name)
 						.addParams("NursePwd", password)

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.EvaluateBase;
@@ -113,7 +114,7 @@ public class MyEvaluateActivity extends BaseActivity implements View.OnClickList
 				RatingBar rating_bar = BaseViewHolder.get(convertView, R.id.rating_bar);
 				if (list != null) {
 					Evaluate evaluate = list.get(position);
-					ImageUtils.setCompressIcon(iv_user_header, "http://203.0.113.10:8088/"
+					ImageUtils.setCompressIcon(iv_user_header, ConnUrls.BASE_PHO_URL
 							+ evaluate.getUserHeader(), null, ImageUtils.getScreenHW(0),
 							ImageUtils.getScreenHW(1));
 					tv_user_phone.setText(BaseUtils.hindPhoneNumber(evaluate.getUserPhone()));
@@ -238,7 +239,7 @@ public class MyEvaluateActivity extends BaseActivity implements View.OnClickList
 			T.showS("请检查网络状况");
 		} else {
 			Log.i("tag", "护士id=" + nurseId);
-			String url = "http://www.care-app.example/nurseDoor/nurseAnduser/selectnurserated.action";
+			String url = ConnUrls.SELECT_EVALUATE_NURSE;
 			OkHttpUtils.post().url(url).addParams("nurseid", nurseId)
 					.addParams("type", type + "").addParams("pageNum", "-1").build()
 					.execute(new StringCallback() {

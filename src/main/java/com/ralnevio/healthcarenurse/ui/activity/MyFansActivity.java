@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.FansBase;
@@ -105,7 +106,7 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
 				Log.i("tag", "位置=" + position);
 				Fans fans = listData.get(position);
 				Glide.with(getApplicationContext())
-						.load("http://203.0.113.10:8088/" + fans.getNurseHeader()).asBitmap()
+						.load(ConnUrls.BASE_PHO_URL + fans.getNurseHeader()).asBitmap()
 						.into(new SimpleTarget<Bitmap>() {
 							@Override
 							public void onResourceReady(Bitmap resource,
@@ -193,7 +194,7 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
 		if (!CommonUtils.isNetWorkConnected()) {
 			Toast.makeText(this, "请检查网络状况", Toast.LENGTH_SHORT).show();
 		} else {
-			String url = "http://www.care-app.example/nurseDoor/follow/selectfollowbybefollowid.action";
+			String url = ConnUrls.QUERY_FANS;
 			OkHttpUtils.post().url(url).addParams("befollowId", App.getUserId_2())
 					.addParams("pageNum", pageNum + "").build().execute(new StringCallback() {
 

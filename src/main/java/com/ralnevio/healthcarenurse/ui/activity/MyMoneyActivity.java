@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
@@ -131,7 +132,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
             pd = ProgressDialog.show(this, "", "", true);
         }
         //绑定支付宝，参数：nurseId 用户id，account 支付宝账号，pwd 密码
-        String url = "http://www.example.example/nurseDoor/nurseAnduser/BindAccountAndPassword.action";
+        String url = ConnUrls.BIND_ALIPAY_OR_PED;
         OkHttpUtils
                 .post()
                 .url(url)

@@ -25,6 +25,7 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.AuthenInfoBase;
@@ -295,7 +296,7 @@ public class NurseInfoAuthenActivity extends BaseActivity implements
 			pd = ProgressDialog.show(this, "", "", true);
 
 			// 和服务器通信
-			String url = "http://www.care-service.example/nurseDoor/nurseAnduser/NurseInfoAdd.action";
+			String url = ConnUrls.UPDATE_INFO_NURSE;
 			OkHttpUtils.post().url(url).addParams("NurseId", App.getUserId_2())
 					.addParams("NurseTruePic", headerBase64)
 					.addParams("nurseTruename", name)
@@ -382,7 +383,7 @@ public class NurseInfoAuthenActivity extends BaseActivity implements
 			SnackBar("请检查网络状况");
 		} else {
 			// 和服务器通信
-			String url = "http://www.care-service.example/nurseDoor/nurseAnduser/SelectNurseBasicsInfo.action";
+			String url = ConnUrls.GET_AUTHEN_INFO;
 			OkHttpUtils.post().url(url)
 					.addParams("nurseId", App.getUserId_2()).build()
 					.execute(new StringCallback() {
@@ -428,11 +429,11 @@ public class NurseInfoAuthenActivity extends BaseActivity implements
 
 	private void updateView() {
 		Glide.with(this.getApplicationContext())
-				.load("http://203.0.113.10:8088/"
+				.load(ConnUrls.BASE_PHO_URL
 						+ auth.getNursePaymentSettingsOverone())
 				.error(R.drawable.icon_add_photo_violet).into(iv_add_photo);
 		Glide.with(this.getApplicationContext())
-				.load("http://203.0.113.10:8088/" + auth.getNurseCardpic())
+				.load(ConnUrls.BASE_PHO_URL + auth.getNurseCardpic())
 				.error(R.drawable.icon_add_photo_violet).into(iv_add_idcard);
 
 		if (!TextUtils.isEmpty(auth.getNurseTruename())) {

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
+import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.AuthenInfoBase.AuthenInfo;
@@ -653,7 +654,7 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 				iconBase64 = iconBase64.substring(0, iconBase64.length() - 1);
 			}
 			pd = ProgressDialog.show(this, "", "", true);
-			String url = "http://www.nurse-portal.example/nurseDoor/nurseAnduser/NurseInfoIdentify.action";
+			String url = ConnUrls.IDENTIFY_NURSE;
 			String nurseTruename = auth.getNurseName();
 			if (nurseTruename == null) {
 				nurseTruename = "";
@@ -740,7 +741,7 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 		if (!CommonUtils.isNetWorkConnected()) {
 			SnackBar("请检查网络状况");
 		} else {
-			String url = "http://www.nurse-portal.example/nurseDoor/content/SelectContentAllinfo.action";
+			String url = ConnUrls.GET_ALL_SECOND_SERVICE;
 			OkHttpUtils.post().url(url).build()
 					.execute(new StringCallback() {
 						@Override
@@ -793,7 +794,7 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 		if (!CommonUtils.isNetWorkConnected()) {
 			SnackBar("请检查网络状况");
 		} else {
-			String url = "http://www.nurse-portal.example/nurseDoor/nurseAnduser/selectAllMajor.action";
+			String url = ConnUrls.GET_ALL_MAJOR;
 			OkHttpUtils.post().url(url).build()
 					.execute(new StringCallback() {
 						@Override
@@ -844,7 +845,7 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 		if (!CommonUtils.isNetWorkConnected()) {
 			SnackBar("请检查网络状况");
 		} else {
-			String url = "http://www.nurse-portal.example/nurseDoor/nurseAnduser/selecthospitalandmajor.action";
+			String url = ConnUrls.SELECT_ALL_HISTORY_AND_MAJOR;
 			OkHttpUtils.post().url(url).build()
 					.execute(new StringCallback() {
 						@Override

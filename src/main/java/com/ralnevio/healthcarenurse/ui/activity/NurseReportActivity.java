@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
+import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
 import com.ralnevio.healthcarenurse.ui.fragment.order.FragmentComplete;
@@ -79,7 +80,7 @@ public class NurseReportActivity extends BaseActivity {
 			T.showS("请检查网络状况");
 		} else {
 
-			String url = "http://www.care-portal.example/nurseDoor/selectReportdetailsStay.action";
+			String url = ConnUrls.NURSE_REPORT;
 			Bundle extras = getIntent().getExtras();
 			Log.i("tag", "护理报告参数:" + extras.getString("orderSendId") + ","
 					+ extras.getString("protectedPersonId"));

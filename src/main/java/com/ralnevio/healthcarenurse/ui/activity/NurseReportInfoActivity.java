@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
+import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
 import com.dorletor.utils.android.CommonUtils;
@@ -59,7 +60,7 @@ public class NurseReportInfoActivity extends BaseActivity implements
 			T.showS("请检查网络状况");
 		} else {
 
-			String url = "http://www.care-portal.example/nurseDoor/selectReportdetails.action";
+			String url = ConnUrls.NURSE_REPORT_INFO;
 			Bundle extras = getIntent().getExtras();
 			Log.i("tag", "护理报告参数:" + extras.getString("orderSendId") + ","
 					+ extras.getString("protectedPersonId"));

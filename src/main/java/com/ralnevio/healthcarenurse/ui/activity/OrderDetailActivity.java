@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
@@ -361,7 +362,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		if (!CommonUtils.isNetWorkConnected()) {
 			T.showS("请检查网络状况");
 		} else {
-			String url = "http://www.service-host.example/nurseDoor/orderSend/cancelOrder.action";
+			String url = ConnUrls.CANCEL_ORDER;
 			OkHttpUtils.post().url(url).addParams("orderSendId", orderId)
 					.addParams("userId", App.getUserId_2())
 					.addParams("identity", "1").build()
@@ -410,7 +411,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		if (!CommonUtils.isNetWorkConnected()) {
 			T.showS("请检查网络状况");
 		} else {
-			String url = "http://www.service-host.example/nurseDoor/orderReceiver/orderReceiver.action";
+			String url = ConnUrls.RECEIVE_ORDER;
 			OkHttpUtils.post().url(url).addParams("nurseId", App.getUserId_2())
 					.addParams("orderSendId", orderId).build()
 					.execute(new StringCallback() {
@@ -464,7 +465,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		if (!CommonUtils.isNetWorkConnected()) {
 			T.showS("请检查网络状况");
 		} else {
-			String url = "http://www.service-host.example/nurseDoor/orderReceiver/updateOrderState.action";
+			String url = ConnUrls.UPDATE_ORDER_STATE;
 			OkHttpUtils.post().url(url).addParams("nurseId", App.getUserId_2())
 					.addParams("orderSendId", orderId)
 					.addParams("orderReceiverState", state + "").build()
@@ -515,7 +516,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		if (!CommonUtils.isNetWorkConnected()) {
 			T.showS("请检查网络状况");
 		} else {
-			String url = "http://www.service-host.example/nurseDoor/orderReceiver/OrderSendDescriptionByNurse.action";
+			String url = ConnUrls.GET_ORDER_DETAIL;
 			OkHttpUtils.post().url(url).addParams("orderSendId", orderId)
 					.build().execute(new StringCallback() {
 						@Override
@@ -702,7 +703,7 @@ public class OrderDetailActivity extends BaseActivity implements
 				holder = (ViewHolder) convertView.getTag();
 			}
 			String imgUrl = list.get(position);
-			ImageUtils.setImagePic(holder.iv_pic, "http://203.0.113.10:8088/" + imgUrl, null);
+			ImageUtils.setImagePic(holder.iv_pic, ConnUrls.BASE_PHO_URL + imgUrl, null);
 			return convertView;
 		}
 	}
@@ -714,7 +715,7 @@ public class OrderDetailActivity extends BaseActivity implements
 				int position, long id) {
 			ArrayList<String> pho_list = new ArrayList<>();
 			for (String str : photoList) {
-				pho_list.add("http://203.0.113.10:8088/" + str);
+				pho_list.add(ConnUrls.BASE_PHO_URL + str);
 			}
 			Intent intent = new Intent(getApplicationContext(),
 					ViewPagerActivity.class);

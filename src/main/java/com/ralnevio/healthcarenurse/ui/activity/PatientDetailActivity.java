@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.ProtectorDetailBase;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
@@ -61,7 +62,7 @@ public class PatientDetailActivity extends BaseActivity {
 		if (!CommonUtils.isNetWorkConnected()) {
 			T.showS("请检查网络状况");
 		} else {
-			final String addPatientUrl = "http://www.care-portal.example/nurseDoor/protected/selectprotectedbyid.action";
+			final String addPatientUrl = ConnUrls.PATIENT_DETAIL_BY_ID;
 			String personId = getIntent().getExtras().getString("personId");
 			OkHttpUtils.post().url(addPatientUrl)
 					.addParams("personId", personId)

@@ -29,6 +29,7 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
@@ -503,7 +504,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
             }
 
             L.e("serviceStr", serviceStr);
-            String url = "http://www.homecare-portal.example/nurseDoor/nurseAnduser/updateNurseInfo.action";
+            String url = ConnUrls.UPDATE_USER_INFO;
             OkHttpUtils.post().url(url)
                     .addParams("nurseId", App.getUserId_2())
                     .addParams("nurseheader", baseOne)
@@ -555,7 +556,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
             SnackBar("请检查网络状况");
             return;
         } else {
-            String url = "http://www.homecare-portal.example/nurseDoor/content/SelectContentAllinfo.action";
+            String url = ConnUrls.GET_ALL_SECOND_SERVICE;
             OkHttpUtils.post()
                     .url(url)
                     .build()

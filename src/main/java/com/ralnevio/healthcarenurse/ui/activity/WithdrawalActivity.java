@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
@@ -141,7 +142,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
 		
 		pd = ProgressDialog.show(this, "", "", true);
 		
-		String url = "http://api.homecare.example/nurseDoor/nurseAnduser/drawMoney.action";
+		String url = ConnUrls.WITHDRAWAL;
 		OkHttpUtils.post()
 		.url(url)
 		.addParams("userId", App.getUserId_2())

@@ -20,6 +20,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
@@ -107,7 +108,7 @@ public class FragmentMine extends BaseFragment implements OnClickListener{
 			Toast.makeText(getActivity(), "请检查网络状况", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		String url="http://www.appserver.example/nurseDoor/nurseAnduser/selectNurseIsSignined.action";
+		String url=ConnUrls.IS_SIGNIN;
 		OkHttpUtils.post()
 				.url(url)
 				.addParams("nurseId", App.getUserId_2())
@@ -256,7 +257,7 @@ public class FragmentMine extends BaseFragment implements OnClickListener{
 			Toast.makeText(getActivity(), "请检查网络状况", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		String url="http://www.appserver.example/nurseDoor/nurseAnduser/nurseToSignin.action";
+		String url=ConnUrls.SIGNIN;
 		OkHttpUtils.post()
 				.url(url)
 				.addParams("nurseId", App.getUserId_2())
@@ -304,7 +305,7 @@ public class FragmentMine extends BaseFragment implements OnClickListener{
 			Toast.makeText(context, "请检查网络状况", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		String url="http://www.appserver.example/nurseDoor/nurseAnduser/selectfornursebyid.action";
+		String url=ConnUrls.GET_INFO_NURSE;
 		OkHttpUtils.post()
 				.url(url)
 				.addParams("nurseid", App.getUserId_2())
@@ -336,7 +337,7 @@ public class FragmentMine extends BaseFragment implements OnClickListener{
 									rl_country_identify.setVisibility(View.GONE);
 									rl_realname_identify.setVisibility(View.GONE);
 								}
-								 Glide.with(context).load("http://203.0.113.10:8088/"+Info.getNurseHeader()).asBitmap().into(new SimpleTarget<Bitmap>() {
+								 Glide.with(context).load(ConnUrls.BASE_PHO_URL+Info.getNurseHeader()).asBitmap().into(new SimpleTarget<Bitmap>() {
 							            @Override
 							            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
 							             iv_icon.setImageBitmap(resource);
@@ -384,7 +385,7 @@ public class FragmentMine extends BaseFragment implements OnClickListener{
 			};
 		};
 	private void share(){
-		String url="http://www.appserver.example/nurseDoor/fenxiang.jsp";
+		String url=ConnUrls.SHARE_ADDRESS;
 			
 		    OnekeyShare oks = new OnekeyShare();
 		    //关闭sso授权
@@ -396,7 +397,7 @@ public class FragmentMine extends BaseFragment implements OnClickListener{
 			oks.setTitleUrl(url);
 			// text是分享文本，所有平台都需要这个字段
 			oks.setText("我在这里邀请你的加入");
-			oks.setImageUrl("http://www.appserver.example/nurseDoor/img/index2.png");// 网络图片的url
+			oks.setImageUrl(ConnUrls.SHARE_IMG_ADDRESS);// 网络图片的url
 			oks.setUrl(url);
 			// site是分享此内容的网站名称，仅在QQ空间使用
 			oks.setSite(getString(R.string.app_name));

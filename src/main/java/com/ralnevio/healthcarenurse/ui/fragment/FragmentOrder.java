@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.OrderSwitchBase;
@@ -253,7 +254,7 @@ public class FragmentOrder extends BaseFragment implements ViewPager.OnPageChang
 	 */
 	@SuppressLint("ResourceAsColor")
 	private void changeOrderState(final int state) {
-		String url = "http://www.nurse-service.example/nurseDoor/orderReceiver/UpdateorderReceiverState.action";
+		String url = ConnUrls.SET_ORDER_SWITCH;
 		OkHttpUtils.post()
 				.url(url)
 				.addParams("nurseId",App.getUserId_2())
@@ -312,7 +313,7 @@ public class FragmentOrder extends BaseFragment implements ViewPager.OnPageChang
 	 */
 	@SuppressLint("ResourceAsColor")
 	private void getOrderSwitchState() {
-		String url = "http://www.nurse-service.example/nurseDoor/orderReceiver/orderReceiverState.action";
+		String url = ConnUrls.GET_ORDER_SWITCH;
 		OkHttpUtils.post()
 				.url(url)
 				.addParams("nurseId", App.getUserId_2())

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.CompleteOrderBase;
@@ -164,7 +165,7 @@ public class FragmentComplete extends BaseFragment implements LoadMoreListView.I
 
 				if (!TextUtils.isEmpty(order.getEvaluateContent()) && !("5".equals(order.getOrderReceivestate()))) {
 					rl_comment.setVisibility(View.VISIBLE);
-					ImageUtils.setCompressIcon(iv_comment_header, "http://203.0.113.10:8088/" + order.getUserHeader(), null,
+					ImageUtils.setCompressIcon(iv_comment_header, ConnUrls.BASE_PHO_URL + order.getUserHeader(), null,
 							ImageUtils.getScreenHW(0), ImageUtils.getScreenHW(1));
 					tv_nick.setText(order.getUserNick());
 					tv_content.setText(order.getEvaluateContent());
@@ -247,7 +248,7 @@ public class FragmentComplete extends BaseFragment implements LoadMoreListView.I
 			Toast.makeText(context, "请检查网络状况", Toast.LENGTH_SHORT).show();
 		} else {
 			int page = pageNow;
-			String url = "http://app-server.example/nurseDoor/orderReceiver/OrderStateAccessSuccess.action";
+			String url = ConnUrls.COMPLETE_ORDER;
 			OkHttpUtils.post().url(url).addParams("nurseId", App.getUserId_2())
 					.addParams("pageNow", page + "").build().execute(new StringCallback() {
 						@Override

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
@@ -298,7 +299,7 @@ public class FragmentDoing extends BaseFragment implements LoadMoreListView.ILoa
 			Toast.makeText(context, "请检查网络状况", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		String url = "http://api.homecare.example/nurseDoor/orderReceiver/OrderStateAccessNow.action";
+		String url = ConnUrls.DOING_ORDER;
 		OkHttpUtils.post()
 		            .url(url)
 		            .addParams("nurseId", App.getUserId_2())
@@ -364,7 +365,7 @@ public class FragmentDoing extends BaseFragment implements LoadMoreListView.ILoa
 			T.showS("请检查网络状况");
 			return;
 		}
-		String url = "http://api.homecare.example/nurseDoor/orderReceiver/updateOrderState.action";
+		String url = ConnUrls.UPDATE_ORDER_STATE;
 		OkHttpUtils.post()
 		           .url(url)
 		           .addParams("nurseId", App.getUserId_2())
@@ -407,7 +408,7 @@ public class FragmentDoing extends BaseFragment implements LoadMoreListView.ILoa
 			T.showS("请检查网络状况");
 			return;
 		}
-		String url = "http://api.homecare.example/nurseDoor/orderSend/cancelOrder.action";
+		String url = ConnUrls.CANCEL_ORDER;
 		OkHttpUtils.post()
 		           .url(url)
 		           .addParams("orderSendId", orderId)

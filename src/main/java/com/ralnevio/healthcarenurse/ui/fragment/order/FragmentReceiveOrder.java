@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
@@ -347,7 +348,7 @@ public class FragmentReceiveOrder extends BaseFragment implements
 			T.showS("请检查网络状况");
 		} else {
 			// 接口
-			String url = "http://app-server.example/nurseDoor/orderReceiver/orderLookReceiver.action";
+			String url = ConnUrls.GET_ORDERS;
 			L.e("nurseId", App.getUserId_2());
 			OkHttpUtils.post().url(url).addParams("nurseId", App.getUserId_2())
 					.addParams("pageNum", pageNum + "").build()
@@ -428,7 +429,7 @@ public class FragmentReceiveOrder extends BaseFragment implements
 			T.showS("请检查网络状况");
 		} else {
 			// 接口
-			String url = "http://app-server.example/nurseDoor/orderReceiver/orderReceiver.action";
+			String url = ConnUrls.RECEIVE_ORDER;
 			OkHttpUtils.post().url(url).addParams("nurseId", App.getUserId_2())
 					.addParams("orderSendId", orderSendId).build()
 					.execute(new StringCallback() {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.FansBase;
 import com.ralnevio.healthcarenurse.ui.activity.OtherInfoActivity;
@@ -75,7 +76,7 @@ public class FragmentFans extends BaseFragment implements SwipeRefreshLayout.OnR
 
                 //内容填充
                 FansBase.Fans fans = listData.get(position);
-                ImageUtils.setCompressIcon(iv_fans_header, "http://203.0.113.10:8088/" + fans.getNurseHeader(), null, ImageUtils.getScreenHW(0), ImageUtils.getScreenHW(1));//头像获取
+                ImageUtils.setCompressIcon(iv_fans_header, ConnUrls.BASE_PHO_URL + fans.getNurseHeader(), null, ImageUtils.getScreenHW(0), ImageUtils.getScreenHW(1));//头像获取
                 if (!TextUtils.isEmpty(fans.getNurseNick()))
                     tv_nurse_name.setText(fans.getNurseNick());
                 else
@@ -123,7 +124,7 @@ public class FragmentFans extends BaseFragment implements SwipeRefreshLayout.OnR
         if (!CommonUtils.isNetWorkConnected()) {
             Toast.makeText(getContext(), "请检查网络状况", Toast.LENGTH_SHORT).show();
         } else {
-            String url = "http://www.nurse-service.example/nurseDoor/follow/selectfollowbybefollowid.action";
+            String url = ConnUrls.QUERY_FANS;
             OkHttpUtils.post()
                     .url(url)
                     .addParams("befollowId", OtherInfoActivity.nurseId)

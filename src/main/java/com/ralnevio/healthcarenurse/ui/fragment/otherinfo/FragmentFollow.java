@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.AttentionNurseBase;
 import com.ralnevio.healthcarenurse.ui.activity.OtherInfoActivity;
@@ -77,7 +78,7 @@ public class FragmentFollow extends BaseFragment implements SwipeRefreshLayout.O
                 //内容填充
                 if (listData.size() > 0) {
                     AttentionNurseBase.AttentionNurse attentionNurse = listData.get(position);
-                    ImageUtils.setCompressIcon(iv_nurse_header, "http://203.0.113.10:8088/" + attentionNurse.getNurseHeader(), null, ImageUtils.getScreenHW(0), ImageUtils.getScreenHW(1));//头像获取
+                    ImageUtils.setCompressIcon(iv_nurse_header, ConnUrls.BASE_PHO_URL + attentionNurse.getNurseHeader(), null, ImageUtils.getScreenHW(0), ImageUtils.getScreenHW(1));//头像获取
                     if (!TextUtils.isEmpty(attentionNurse.getNurseNick()))
                         tv_nurse_name.setText(attentionNurse.getNurseNick());
                     else
@@ -126,7 +127,7 @@ public class FragmentFollow extends BaseFragment implements SwipeRefreshLayout.O
         if (!CommonUtils.isNetWorkConnected()) {
             T.showS("请检查网络状况");
         } else {
-            String url = "http://www.nurse-service.example/nurseDoor/follow/selectfollowbyfollowid.action";
+            String url = ConnUrls.LOOK_FOLLOW;
             OkHttpUtils.post()
                     .url(url)
                     .addParams("followId", OtherInfoActivity.nurseId)

@@ -1,0 +1,18 @@
+package cn.smssdk.a;
+
+import android.os.Handler;
+import android.os.Message;
+
+/** 把加载出的通讯录号码（msg.obj，String[]）交给 a.b(Handler.Callback) 的调用者 */
+class c implements Handler.Callback {
+	private Handler.Callback a;
+
+	c(a manager, Handler.Callback callback) {
+		this.a = callback;
+	}
+
+	@Override
+	public boolean handleMessage(Message msg) {
+		return a.handleMessage(msg);
+	}
+}

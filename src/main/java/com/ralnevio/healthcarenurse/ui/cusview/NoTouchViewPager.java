@@ -1,0 +1,36 @@
+package com.ralnevio.healthcarenurse.ui.cusview;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * A ViewPager whose swiping can be switched off with setNoScroll(true); setCurrentItem still works.
+ */
+public class NoTouchViewPager extends ViewPager {
+
+	private boolean noScroll = false;
+
+	public NoTouchViewPager(Context context) {
+		super(context);
+	}
+
+	public NoTouchViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setNoScroll(boolean noScroll) {
+		this.noScroll = noScroll;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return !noScroll && super.onTouchEvent(ev);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return !noScroll && super.onInterceptTouchEvent(ev);
+	}
+}
