@@ -10,3 +10,8 @@ for a in target/aar/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -J target/generated-sources/r -M src/main/AndroidManifest.xml "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$pkgs" -F target/resources.ap_
+# Robolectric's own AARs (androidx.test): their classes go on the test class path only.
+mkdir -p target/test-classes
+for a in target/aar-test/*.aar; do
+  [ -f "$a" ] && unzip -q -o -p "$a" classes.jar > target/aar-test/classes.jar && unzip -q -o target/aar-test/classes.jar -d target/test-classes -x 'META-INF/*' || true
+done

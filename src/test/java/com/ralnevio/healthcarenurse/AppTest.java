@@ -1,0 +1,65 @@
+package com.ralnevio.healthcarenurse;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import stubserver.StubBackend;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the app's tests: a fresh stub backend from the seed for each test, on one port that ConnUrls reads. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected StubBackend backend;
+
+	@Before
+	public void startBackend() throws IOException {
+		backend = new StubBackend(Integer.getInteger("stub.port", 0));
+		backend.start();
+		System.setProperty("stub.port", String.valueOf(backend.port()));
+		System.setProperty("nurse.server", backend.baseUrl());
+		System.setProperty("nurse.photo", backend.photoUrl());
+	}
+
+	@After
+	public void stopBackend() {
+		backend.stop();
+	}
+
+	/** Runs the main looper until the condition holds (network replies are posted to it), or fails after 10 s. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (Boolean.TRUE.equals(condition.call())) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting");
+			}
+			Thread.sleep(50);
+		}
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		View v = activity.findViewById(id);
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
