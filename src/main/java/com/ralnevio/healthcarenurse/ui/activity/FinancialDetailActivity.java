@@ -86,7 +86,7 @@ public class FinancialDetailActivity extends BaseActivity implements LoadMoreLis
                 }
 
                 if (!TextUtils.isEmpty(fianl.getCapitalNursePoolMoney())) {
-                    String state = fianl.getCapitalNursePoolMoney();//0：出账，1：进账
+                    String state = fianl.getCapitalNursePoolType();//0：出账，1：进账
                     if (state.equals("0")) {
                         tv_money.setText("-" + fianl.getCapitalNursePoolMoney() + "元");
                     } else if (state.equals("1")) {
