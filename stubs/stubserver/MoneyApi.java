@@ -48,10 +48,13 @@ public class MoneyApi {
 			try {
 				money = new BigDecimal(AccountApi.param(p, "money")).setScale(2);
 			} catch (NumberFormatException | ArithmeticException e) {
+				money = BigDecimal.ZERO;
+			}
+			if (money.signum() <= 0) {
 				return b.fail(400, "提现金额错误");
 			}
 			BigDecimal balance = new BigDecimal(StubBackend.str(nurse, "nurseBalance"));
-			if (money.signum() <= 0 || money.compareTo(balance) > 0) {
+			if (money.compareTo(balance) > 0) {
 				return b.fail(400, "余额不足");
 			}
 			nurse.addProperty("nurseBalance", balance.subtract(money).toPlainString());
