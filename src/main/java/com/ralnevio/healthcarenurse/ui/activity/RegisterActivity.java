@@ -24,7 +24,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import okhttp3.Call;
 
 /**
- * 注册：手机号，验证码，密码
+ * 注册：手机号，验证码，密码（忘记密码页面ResetPwdActivity同此，换成自己的布局、接口与提示）
  */
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
 
@@ -41,10 +41,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	private ProgressDialog pd;
 
+	protected int layoutId = R.layout.activity_register;
+	protected String codeUrl = ConnUrls.NURSE_SEND_CODE;
+	protected String submitUrl = ConnUrls.NURSE_REGISTER;
+	protected String doneText = "注册成功";
+	protected String failText = "注册失败";
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_register);
+		setContentView(layoutId);
 		initViewID();
 		btn_get_code.setOnClickListener(this);
 		btn_submit.setOnClickListener(this);
@@ -86,7 +92,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * 发送验证码
 	 */
 	private void sendCode(String phone) {
-		OkHttpUtils.post().url(ConnUrls.NURSE_SEND_CODE)
+		OkHttpUtils.post().url(codeUrl)
 				.addParams("NurseName", phone)
 				.build().execute(new StringCallback() {
 
@@ -113,11 +119,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * 注册
+	 * 注册，或重置密码
 	 */
 	private void register(String phone, String code, String pwd) {
 		pd = ProgressDialog.show(this, "", "", true);
-		OkHttpUtils.post().url(ConnUrls.NURSE_REGISTER)
+		OkHttpUtils.post().url(submitUrl)
 				.addParams("NurseName", phone)
 				.addParams("code", code)
 				.addParams("NursePwd", pwd)
@@ -128,14 +134,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						pd.dismiss();
 						BaseResponseBody responseBody = GsonUtil.getObject(response, BaseResponseBody.class);
 						if (responseBody != null && responseBody.errorCode == 200) {
-							updateUI("注册成功");
+							updateUI(doneText);
 							finish();
 						} else if (responseBody != null && responseBody.errorCode == 400) {
 							L.e("register_error", responseBody.errorCode + "：输入参数错误");
 							updateUI(responseBody.getData());
 						} else {
 							L.e("register_error", response);
-							updateUI("注册失败");
+							updateUI(failText);
 						}
 					}
 

@@ -1,150 +1,18 @@
 package com.ralnevio.healthcarenurse.ui.activity;
 
-import android.app.ProgressDialog;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.Toast;
-
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.action.ConnUrls;
-import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
-import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
-import com.ralnevio.healthcarenurse.utils.BaseUtils;
-import com.dorletor.utils.android.CommonUtils;
-import com.dorletor.utils.log.L;
-import com.dorletor.utils.log.T;
-import com.dorletor.utils.okhttp.OkHttpUtils;
-import com.dorletor.utils.okhttp.callback.StringCallback;
-import com.dorletor.utils.parser.GsonUtil;
-import com.lidroid.xutils.view.annotation.ViewInject;
-
-import okhttp3.Call;
 
 /**
  * 忘记密码：手机号，验证码，新密码
  */
-public class ResetPwdActivity extends BaseActivity implements View.OnClickListener {
+public class ResetPwdActivity extends RegisterActivity {
 
-	@ViewInject(R.id.et_phone)
-	private EditText et_phone;
-	@ViewInject(R.id.et_code)
-	private EditText et_code;
-	@ViewInject(R.id.et_pwd)
-	private EditText et_pwd;
-	@ViewInject(R.id.btn_get_code)
-	private Button btn_get_code;
-	@ViewInject(R.id.btn_submit)
-	private Button btn_submit;
-
-	private ProgressDialog pd;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_reset_pwd);
-		initViewID();
-		btn_get_code.setOnClickListener(this);
-		btn_submit.setOnClickListener(this);
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (BaseUtils.isFastDoubleClick()) {
-			return;
-		}
-		if (!CommonUtils.isNetWorkConnected()) {
-			Toast.makeText(this, "请检查网络状况", Toast.LENGTH_SHORT).show();
-			return;
-		}
-		String phone = et_phone.getText().toString();
-		if (!BaseUtils.isMobileNO(phone)) {
-			T.showS("请输入正确的手机号码");
-			return;
-		}
-		switch (v.getId()) {
-		case R.id.btn_get_code:
-			sendCode(phone);
-			break;
-		case R.id.btn_submit:
-			String code = et_code.getText().toString();
-			String pwd = et_pwd.getText().toString();
-			if (TextUtils.isEmpty(code) || TextUtils.isEmpty(pwd)) {
-				T.showS("请完善信息");
-				return;
-			}
-			resetPwd(phone, code, pwd);
-			break;
-		default:
-			break;
-		}
-	}
-
-	/**
-	 * 发送验证码
-	 */
-	private void sendCode(String phone) {
-		OkHttpUtils.post().url(ConnUrls.RESET_SEND_CODE)
-				.addParams("NurseName", phone)
-				.build().execute(new StringCallback() {
-
-					@Override
-					public void onResponse(String response) {
-						BaseResponseBody responseBody = GsonUtil.getObject(response, BaseResponseBody.class);
-						if (responseBody != null && responseBody.errorCode == 200) {
-							updateUI("验证码已发送");
-						} else if (responseBody != null && responseBody.errorCode == 400) {
-							L.e("reset_code", responseBody.errorCode + "：输入参数错误");
-							updateUI(responseBody.getData());
-						} else {
-							L.e("reset_code", response);
-							updateUI("验证码发送失败");
-						}
-					}
-
-					@Override
-					public void onError(Call call, Exception e) {
-						L.e("reset_code", "网络异常");
-						updateUI("网络异常");
-					}
-				});
-	}
-
-	/**
-	 * 重置密码
-	 */
-	private void resetPwd(String phone, String code, String pwd) {
-		pd = ProgressDialog.show(this, "", "", true);
-		OkHttpUtils.post().url(ConnUrls.RESET_PWD)
-				.addParams("NurseName", phone)
-				.addParams("code", code)
-				.addParams("NursePwd", pwd)
-				.build().execute(new StringCallback() {
-
-					@Override
-					public void onResponse(String response) {
-						pd.dismiss();
-						BaseResponseBody responseBody = GsonUtil.getObject(response, BaseResponseBody.class);
-						if (responseBody != null && responseBody.errorCode == 200) {
-							updateUI("密码已重置");
-							finish();
-						} else if (responseBody != null && responseBody.errorCode == 400) {
-							L.e("reset_error", responseBody.errorCode + "：输入参数错误");
-							updateUI(responseBody.getData());
-						} else {
-							L.e("reset_error", response);
-							updateUI("重置失败");
-						}
-					}
-
-					@Override
-					public void onError(Call call, Exception e) {
-						pd.dismiss();
-						L.e("reset_error", "网络异常");
-						updateUI("网络异常");
-					}
-				});
+	public ResetPwdActivity() {
+		layoutId = R.layout.activity_reset_pwd;
+		codeUrl = ConnUrls.RESET_SEND_CODE;
+		submitUrl = ConnUrls.RESET_PWD;
+		doneText = "密码已重置";
+		failText = "重置失败";
 	}
 }
