@@ -1,0 +1,112 @@
+package com.ralnevio.healthcarenurse;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Message;
+import android.provider.ContactsContract;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import cn.smssdk.utils.SPHelper;
+import stubserver.ContactsApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ContactFriendsTest extends AppTest {
+
+	/** The device's contacts: a registered nurse and a stranger. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER});
+			c.addRow(new Object[] {"138 0000 0003"});
+			c.addRow(new Object[] {"13912345678"});
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void findNewFriendsAnswersTheRegisteredNurseAmongContacts() throws Exception {
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		Context ctx = RuntimeEnvironment.getApplication();
+		cn.smssdk.a.a manager = cn.smssdk.a.a.a(ctx);
+		manager.a(backend.baseUrl() + ContactsApi.FRIENDS, "key", "secret", "uid", "13800000001");
+		CountDownLatch latch = new CountDownLatch(1);
+		AtomicReference<Message> got = new AtomicReference<Message>();
+		manager.a(msg -> {
+			got.set(Message.obtain(msg));
+			latch.countDown();
+			return false;
+		});
+		assertTrue(latch.await(10, TimeUnit.SECONDS));
+		assertEquals(1, got.get().what);
+		assertEquals(1, got.get().obj);
+		ArrayList<HashMap<String, Object>> kept = SPHelper.getInstance(ctx).getBufferedNewFriends();
+		assertEquals(1, kept.size());
+		assertEquals("13800000003", kept.get(0).get("phone"));
+		assertEquals("王护士", kept.get(0).get("nickname"));
+	}
+
+	@Test
+	public void contactSyncAsksOnlyForContactsAddedSinceTheLastRead() throws Exception {
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		Context ctx = RuntimeEnvironment.getApplication();
+		cn.smssdk.a.a manager = cn.smssdk.a.a.a(ctx);
+		manager.a(backend.baseUrl() + ContactsApi.FRIENDS, "key", "secret", "uid", "13800000001");
+		// the stranger was read before; the nurse's number is new on the device
+		SPHelper.getInstance(ctx).setBufferedContactPhones(new String[] {"13912345678"});
+		SPHelper.getInstance(ctx).setBufferedNewFriends(new ArrayList<HashMap<String, Object>>());
+		CountDownLatch latch = new CountDownLatch(1);
+		AtomicReference<Message> got = new AtomicReference<Message>();
+		manager.a(7, msg -> {
+			got.set(Message.obtain(msg));
+			latch.countDown();
+			return false;
+		});
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertTrue(latch.await(10, TimeUnit.SECONDS));
+		assertEquals(7, got.get().what);
+		assertEquals(1, got.get().obj);
+		assertEquals("13800000003", SPHelper.getInstance(ctx).getBufferedNewFriends().get(0).get("phone"));
+		assertEquals(2, SPHelper.getInstance(ctx).getBufferedContactPhones().length);
+	}
+}
