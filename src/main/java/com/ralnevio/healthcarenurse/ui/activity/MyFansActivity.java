@@ -37,7 +37,9 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Call;
 
@@ -62,7 +64,7 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
 
 	private List<FansBase.Fans> listData;
 
-	private Bitmap headBitmap;
+	private Map<String, Bitmap> headBitmaps = new HashMap<String, Bitmap>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +106,7 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
 				final ImageView rowHeader = iv_fans_header;
 
 				Log.i("tag", "位置=" + position);
-				Fans fans = listData.get(position);
+				final Fans fans = listData.get(position);
 				Glide.with(getApplicationContext())
 						.load(ConnUrls.BASE_PHO_URL + fans.getNurseHeader()).asBitmap()
 						.into(new SimpleTarget<Bitmap>() {
@@ -112,7 +114,7 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
 							public void onResourceReady(Bitmap resource,
 									GlideAnimation<? super Bitmap> glideAnimation) {
 								rowHeader.setImageBitmap(resource);
-								headBitmap = resource;
+								headBitmaps.put(fans.getNurseHeader(), resource);
 							}
 						});
 
@@ -145,13 +147,14 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Fans fans = listData.get(position);
+				Bitmap headBitmap = headBitmaps.get(fans.getNurseHeader());
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				if (headBitmap != null) {
 					headBitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
 				} else {
 					T.showS("图片为空");
 				}
-				Fans fans = listData.get(position);
 				byte[] mByte = baos.toByteArray();
 				Intent intent = new Intent(MyFansActivity.this, OtherInfoActivity.class);
 				intent.putExtra("bitmap", mByte);

@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -198,6 +199,10 @@ public class FragmentRank extends BaseFragment implements ViewPager.OnPageChange
             }else if(position == 1){
                 RANK_MODEL = 1;
                 L.e("spinner","关注数");
+            }
+            View rankList = mViewPager.findViewById(R.id.lv_all_rank);
+            if (rankList != null) {
+                ((ListView) rankList).invalidateViews();// 按所选榜单重绘列表
             }
         }
 

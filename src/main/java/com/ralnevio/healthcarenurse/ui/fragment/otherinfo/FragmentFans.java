@@ -52,6 +52,7 @@ public class FragmentFans extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void initData() {
         initView();
+        getFansNurse();
     }
 
     private void initView() {
