@@ -102,6 +102,7 @@ public class StubBackend {
 		AccountApi.register(this);
 		ContactsApi.register(this);
 		MoneyApi.register(this);
+		SocialApi.register(this);
 	}
 
 	// ---------------------------------------------------------------- running
