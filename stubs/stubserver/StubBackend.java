@@ -101,6 +101,7 @@ public class StubBackend {
 	private void registerAll() {
 		AccountApi.register(this);
 		ContactsApi.register(this);
+		ProfileApi.register(this);
 	}
 
 	// ---------------------------------------------------------------- running

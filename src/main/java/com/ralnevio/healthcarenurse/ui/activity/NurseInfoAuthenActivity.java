@@ -430,7 +430,7 @@ public class NurseInfoAuthenActivity extends BaseActivity implements
 	private void updateView() {
 		Glide.with(this.getApplicationContext())
 				.load(ConnUrls.BASE_PHO_URL
-						+ auth.getNursePaymentSettingsOverone())
+						+ auth.getNurseHeader())
 				.error(R.drawable.icon_add_photo_violet).into(iv_add_photo);
 		Glide.with(this.getApplicationContext())
 				.load(ConnUrls.BASE_PHO_URL + auth.getNurseCardpic())

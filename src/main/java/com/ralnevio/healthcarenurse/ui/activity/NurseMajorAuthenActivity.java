@@ -655,7 +655,7 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 			}
 			pd = ProgressDialog.show(this, "", "", true);
 			String url = ConnUrls.IDENTIFY_NURSE;
-			String nurseTruename = auth.getNurseName();
+			String nurseTruename = auth.getNurseTruename();
 			if (nurseTruename == null) {
 				nurseTruename = "";
 			}
