@@ -103,6 +103,7 @@ public class StubBackend {
 		ContactsApi.register(this);
 		MoneyApi.register(this);
 		SocialApi.register(this);
+		ProfileApi.register(this);
 	}
 
 	// ---------------------------------------------------------------- running
