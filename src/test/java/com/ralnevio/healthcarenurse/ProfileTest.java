@@ -174,6 +174,28 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
+	public void stepTwoWithAnotherHospitalSendsTheChosenMajor() throws Exception {
+		logIn("2");
+		NurseInfoAuthenActivity.auth = null;
+		NurseInfoAuthenActivity step1 = Robolectric.buildActivity(NurseInfoAuthenActivity.class).setup().get();
+		waitFor(() -> NurseInfoAuthenActivity.auth != null);
+		click(step1, R.id.tv_next_step);
+		NurseMajorAuthenActivity step2 = open(step1, NurseMajorAuthenActivity.class);
+		settle();
+
+		click(step2, R.id.rl_work_unit);
+		chooseInList(3);
+		assertEquals("其他医院", text(step2, R.id.tv_work));
+		click(step2, R.id.rl_department);
+		chooseInList(1);
+		assertEquals("外科", text(step2, R.id.tv_department));
+		click(step2, R.id.tv_save_major);
+		waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", StubBackend.str(nurse("2"), "nurseWorkUnit"));
+		assertEquals("2", StubBackend.str(nurse("2"), "nurseOffice"));
+	}
+
+	@Test
 	public void mineTabShowsTheNurseAndSignsInOnceADay() throws Exception {
 		MainActivity main = mineTab("1");
 		waitFor(() -> text(main, R.id.tv_nick).equals("李护士") && main.findViewById(R.id.tv_sign_in).hasOnClickListeners()

@@ -600,6 +600,7 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 				departmentDialog.dismiss();
 				Major ma = majorAdapter.getIdList(position);
 				tv_department.setText(ma.getSimpleMajorName());
+				departmentId = ma.getSimpleMajorId();
 			}
 		});
 	}
