@@ -14,8 +14,10 @@
  * to colours; a small solid PNG of that colour is served for each.
  *
  * Endpoint groups: one class per area with a static register(StubBackend) that calls
- * on(path, handler); registerAll() below lists them, one line each. Every handler runs while
- * holding this backend's lock (synchronized on it), so handlers read and change db() freely.
+ * on(path, handler), or page(path, handler) for a web page the app opens in a WebView (answered
+ * as HTML to GET and to its form's POST); registerAll() below lists them, one line each. Every
+ * handler runs while holding this backend's lock (synchronized on it), so handlers read and change
+ * db() freely.
  * SMS codes that a real server would text go to the log and to lastCode(phone).
  */
 package stubserver;
@@ -71,6 +73,7 @@ public class StubBackend {
 	private final int wantedPort;
 	private final JsonObject db;
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
+	private final Map<String, Handler> pages = new HashMap<String, Handler>();
 	private final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	private final Map<String, String> codes = new HashMap<String, String>();
 	private final Random random = new Random();
@@ -101,6 +104,7 @@ public class StubBackend {
 	private void registerAll() {
 		AccountApi.register(this);
 		ContactsApi.register(this);
+		OrderApi.register(this);
 	}
 
 	// ---------------------------------------------------------------- running
@@ -157,6 +161,11 @@ public class StubBackend {
 		routes.put(path, handler);
 	}
 
+	/** Registers a web page: GET and POST, params from the query and the form, the reply sent as HTML. */
+	public synchronized void page(String path, Handler handler) {
+		pages.put(path, handler);
+	}
+
 	/** 200 with json as the payload (a JSON value; pass a String where the bean's json is a String). */
 	public String ok(Object json) {
 		return ok(json, "ok");
@@ -190,10 +199,12 @@ public class StubBackend {
 			String method = ex.getRequestMethod();
 			if (path.startsWith(DOOR)) {
 				Handler handler;
+				Handler page;
 				synchronized (this) {
 					handler = routes.get(path.substring(DOOR.length()));
+					page = pages.get(path.substring(DOOR.length()));
 				}
-				if (!"POST".equals(method) || handler == null) {
+				if (page == null && (!"POST".equals(method) || handler == null)) {
 					log(method + " " + path + " -> 404");
 					send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
 					return;
@@ -204,14 +215,15 @@ public class StubBackend {
 				String reply;
 				synchronized (this) {
 					try {
-						reply = handler.handle(params);
+						reply = (page != null ? page : handler).handle(params);
 					} catch (Exception e) {
 						e.printStackTrace();
 						reply = fail(500, "server error: " + e);
 					}
 				}
-				log("POST " + path + " " + shortParams(params) + " -> " + shorten(reply, 300));
-				send(ex, 200, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
+				log(method + " " + path + " " + shortParams(params) + " -> " + shorten(reply, 300));
+				send(ex, 200, page != null ? "text/html; charset=utf-8" : "application/json; charset=utf-8",
+						reply.getBytes(StandardCharsets.UTF_8));
 				return;
 			}
 			byte[] image;

@@ -320,7 +320,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			// 查看患者详情
 			String person = "";
 			if (TextUtils.isEmpty(order.getPersonId())) {
-				person = order.getOrderSendUsername().split(",")[1];
+				person = order.getOrderSendUsername().split(",")[0];
 			} else {
 				person = order.getPersonId();
 			}
@@ -571,7 +571,7 @@ public class OrderDetailActivity extends BaseActivity implements
 												.getOrderSendUsername())) {
 											String name = order
 													.getOrderSendUsername()
-													.split(",")[0];
+													.split(",")[1];
 											tv_patient_name.setText(name);
 										}
 										if (!TextUtils.isEmpty(order
@@ -600,10 +600,10 @@ public class OrderDetailActivity extends BaseActivity implements
 													+ order.getOrderSendNumbers());
 										}
 										if (!TextUtils.isEmpty(order
-												.getOrderSendCreatetime())) {
+												.getOrderSendGetOrderTime())) {
 											String rtime = BaseUtils
 													.getDateToString(
-															order.getOrderSendCreatetime(),
+															order.getOrderSendGetOrderTime(),
 															BaseUtils.FORMAT_FIVE);
 											tv_receive_time.setText("接单时间："
 													+ rtime);

@@ -443,7 +443,6 @@ public class FragmentReceiveOrder extends BaseFragment implements
 									updateUI("接取订单成功");
 									listOrders
 											.remove(listOrders.get(num));
-									nowNum++;
 									rl_receive_order
 											.setVisibility(View.GONE);
 									dismissPopupWindow();
