@@ -1,14 +1,15 @@
 package com.ralnevio.healthcarenurse;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
@@ -28,7 +29,7 @@ import com.ralnevio.healthcarenurse.ui.activity.PatientDetailActivity;
 import com.ralnevio.healthcarenurse.ui.cusview.MyLineView;
 import com.ralnevio.healthcarenurse.ui.fragment.FragmentOrder;
 import com.ralnevio.healthcarenurse.ui.fragment.order.FragmentComplete;
-import com.ralnevio.healthcarenurse.ui.fragment.order.FragmentReceiveOrder;
+import com.ralnevio.healthcarenurse.ui.fragment.order.FragmentDoing;
 import com.dorletor.ui.view.viewpager.photoviewpager.ViewPagerActivity;
 
 import org.junit.Before;
@@ -39,12 +40,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,11 +67,12 @@ public class OrdersTest extends AppTest {
 	public void resetStatics() throws Exception {
 		// the tab's statics outlive the app between tests; a fresh process starts them at 0
 		FragmentOrder.currentPage = 0;
-		java.lang.reflect.Field pageNow = FragmentComplete.class.getDeclaredField("pageNow");
+		Field pageNow = FragmentComplete.class.getDeclaredField("pageNow");
 		pageNow.setAccessible(true);
 		pageNow.setInt(null, 0);
 	}
 
+	/** Logs in from the launcher; the app's double-click guard drops a login tap within 800 ms of the last one. */
 	private void login() throws Exception {
 		Thread.sleep(900);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -110,12 +117,16 @@ public class OrdersTest extends AppTest {
 
 	private static void tap(View root, int id) {
 		root.findViewById(id).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private ListView list(Class<? extends Fragment> page, int id) {
+		return (ListView) page(page).getView().findViewById(id);
 	}
 
 	/** The list's row at that position, laid out tall enough to show every row. */
-	private static View rowAt(ListView list, int position) {
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+	private static View rowAt(AbsListView list, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 8000);
@@ -128,7 +139,29 @@ public class OrdersTest extends AppTest {
 		assertTrue(dialog.isShowing());
 		assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean shows(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+			return true;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (shows(((ViewGroup) v).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private String field(String table, String key, String value, String field) {
+		synchronized (backend) {
+			return backend.find(table, key, value).get(field).getAsString();
+		}
+	}
+
+	private String time(String orderId, String field) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(field("orders", "orderSendId", orderId, field))));
 	}
 
 	private String state(String orderId) {
@@ -236,8 +269,7 @@ public class OrdersTest extends AppTest {
 	public void ongoingOrdersStepOnAndCancel() throws Exception {
 		login();
 		tap(tabs(), R.id.rl_ondoing);
-		ListView list = (ListView) page(com.ralnevio.healthcarenurse.ui.fragment.order.FragmentDoing.class).getView()
-				.findViewById(R.id.lv_doing_order);
+		ListView list = list(FragmentDoing.class, R.id.lv_doing_order);
 		waitFor(() -> list.getAdapter().getCount() == 4 + 1 && text(tabs(), R.id.tv_num_doing).equals("4"));
 		String[] steps = {"联系客户", "出发", "开始服务", "填写报告"};
 		for (String step : steps) {
@@ -255,5 +287,182 @@ public class OrdersTest extends AppTest {
 		confirm("若取消订单，你将无法获取酬劳，你确定要取消这笔订单吗？");
 		waitFor(() -> "5".equals(state("1005")) && list.getAdapter().getCount() == 3 + 1);
 		assertEquals("3", text(tabs(), R.id.tv_num_doing));
+	}
+
+	@Test
+	public void reportIsSentAndThenShownUnderCompleted() throws Exception {
+		login();
+		tap(tabs(), R.id.rl_ondoing);
+		ListView doing = list(FragmentDoing.class, R.id.lv_doing_order);
+		waitFor(() -> doing.getAdapter().getCount() == 4 + 1);
+		tap(rowAt(doing, 3), R.id.tv_next);
+		confirm("执行下一步：填写报告");
+		NurseReportActivity form = open(NurseReportActivity.class, next(main, NurseReportActivity.class));
+		String url = shadowOf((WebView) form.findViewById(R.id.nurse_webview)).getLastLoadedUrl();
+		assertEquals(backend.baseUrl() + "selectReportdetailsStay.action?orderSendId=1007&protectedPersonId=201", url);
+
+		// what the page's form sends
+		String page = http(url);
+		Matcher action = Pattern.compile("<form method=\"post\" action=\"([^\"]+)\">").matcher(page);
+		assertTrue(action.find() && page.contains("name=\"reportContent\"") && page.contains("name=\"reportAdvice\""));
+		assertTrue(http(new URL(new URL(url), action.group(1)).toString(), "orderSendId", "1007", "protectedPersonId", "201",
+				"reportContent", "血压130/85，按摩30分钟", "reportAdvice", "多饮水").contains("报告已提交"));
+		assertEquals("4", state("1007"));
+		form.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(form.isFinishing());
+
+		tap(tabs(), R.id.rl_complete);
+		ListView done = list(FragmentComplete.class, R.id.lv_complete_order);
+		waitFor(() -> doing.getAdapter().getCount() == 3 + 1 && done.getAdapter().getCount() > 1
+				&& text(rowAt(done, 0), R.id.tv_order_number).equals("订单编号：NO20241007"));
+		assertEquals("已完成", text(rowAt(done, 0), R.id.tv_complete));
+		assertEquals("完成时间：" + time("1007", "orderSendFinishOrderTime"), text(rowAt(done, 0), R.id.tv_order_etime));
+		tap(rowAt(done, 0), R.id.tv_report);
+		NurseReportInfoActivity report = open(NurseReportInfoActivity.class, next(main, NurseReportInfoActivity.class));
+		url = shadowOf((WebView) report.findViewById(R.id.nurse_webview)).getLastLoadedUrl();
+		assertEquals(backend.baseUrl() + "selectReportdetails.action?orderSendId=1007&protectedPersonId=201", url);
+		assertTrue(http(url).contains("血压130/85，按摩30分钟"));
+	}
+
+	@Test
+	public void completedOrdersListDoneAndCancelledAndLoadMore() throws Exception {
+		synchronized (backend) {
+			JsonObject order = backend.find("orders", "orderSendId", "1007");
+			order.addProperty("orderReceivestate", "4");
+			order.addProperty("orderSendFinishOrderTime", String.valueOf(System.currentTimeMillis()));
+		}
+		login();
+		tap(tabs(), R.id.rl_complete);
+		ListView done = list(FragmentComplete.class, R.id.lv_complete_order);
+		waitFor(() -> done.getAdapter().getCount() == 5 + 1);
+		// latest first: 1007, 1008 (rated both ways), 1010 (cancelled), 1009, 1011
+		View rated = rowAt(done, 1);
+		assertEquals("订单编号：NO20241008", text(rated, R.id.tv_order_number));
+		assertEquals("已完成", text(rated, R.id.tv_complete));
+		assertEquals("接单时间：" + time("1008", "orderSendGetOrderTime"), text(rated, R.id.tv_order_ctime));
+		assertEquals("￥135.00", text(rated, R.id.tv_money));
+		assertEquals("李女士", text(rated, R.id.tv_nick));
+		assertEquals("李护士非常专业，换药很轻柔", text(rated, R.id.tv_content));
+		assertEquals(5f, ((RatingBar) rated.findViewById(R.id.rating_bar)).getRating(), 0f);
+		assertEquals("已评价", text(rated, R.id.tv_evaluate));
+		assertFalse(rated.findViewById(R.id.tv_evaluate).isEnabled());
+		View cancelled = rowAt(done, 2);
+		assertEquals("已取消", text(cancelled, R.id.tv_complete));
+		assertEquals("取消时间：" + time("1010", "orderSendFinishOrderTime"), text(cancelled, R.id.tv_order_etime));
+		assertEquals(View.GONE, cancelled.findViewById(R.id.ll_operation).getVisibility());
+
+		// scrolled to the bottom, the list asks for the next page
+		rowAt(done, 5);
+		((AbsListView.OnScrollListener) done).onScrollStateChanged(done, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+		waitFor(() -> done.getAdapter().getCount() == 6 + 1);
+		assertEquals("订单编号：NO20241012", text(rowAt(done, 5), R.id.tv_order_number));
+	}
+
+	@Test
+	public void ratingTheCustomerNeedsACommentAndThenShowsRated() throws Exception {
+		login();
+		tap(tabs(), R.id.rl_complete);
+		ListView done = list(FragmentComplete.class, R.id.lv_complete_order);
+		waitFor(() -> done.getAdapter().getCount() == 5 + 1);
+		assertEquals("订单编号：NO20241009", text(rowAt(done, 2), R.id.tv_order_number));
+		assertEquals("去评价", text(rowAt(done, 2), R.id.tv_evaluate));
+		tap(rowAt(done, 2), R.id.tv_evaluate);
+		EvaluateActivity rate = open(EvaluateActivity.class, next(main, EvaluateActivity.class));
+		View screen = rate.getWindow().getDecorView();
+		assertEquals("张三", text(screen, R.id.tv_user_name));
+		tap(screen, R.id.tv_submit);
+		assertTrue(shows(screen, "请输入评价内容"));
+		synchronized (backend) {
+			assertEquals(null, backend.find("nurseEvaluations", "sendId", "1009"));
+		}
+
+		type(rate, R.id.et_comment_content, "家属很配合");
+		((RatingBar) rate.findViewById(R.id.rating_bar)).setRating(4);
+		tap(screen, R.id.tv_submit);
+		waitFor(rate::isFinishing);
+		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("4", field("nurseEvaluations", "sendId", "1009", "mark"));
+		assertEquals("家属很配合", field("nurseEvaluations", "sendId", "1009", "info"));
+		waitFor(() -> text(rowAt(done, 2), R.id.tv_evaluate).equals("已评价"));
+	}
+
+	@Test
+	public void billShowsFourWeeksOfIncome() throws Exception {
+		login();
+		tap(tabs(), R.id.rl_complete);
+		tap(page(FragmentComplete.class).getView(), R.id.ll_check_bill);
+		CheckBillActivity bill = open(CheckBillActivity.class, next(main, CheckBillActivity.class));
+		View screen = bill.getWindow().getDecorView();
+		waitFor(() -> text(screen, R.id.tv_income_number).equals("710.00"));
+		assertEquals("4", text(screen, R.id.tv_bill_number));
+		assertEquals(220f, ((MyLineView) bill.findViewById(R.id.lineView)).getMax(), 0f);
+		View latest = rowAt((ListView) bill.findViewById(R.id.lv_check_bill), 0);
+		assertEquals("135.00", text(latest, R.id.tv_money));
+		assertEquals("李女士", text(latest, R.id.tv_name));
+		assertEquals("139****0002", text(latest, R.id.tv_phone));
+	}
+
+	@Test
+	public void orderDetailAcceptsStepsOnShowsPhotosAndCancels() throws Exception {
+		login();
+		waitFor(() -> card().findViewById(R.id.rl_receive_order).getVisibility() == View.VISIBLE);
+		tap(card(), R.id.rl_order_name);
+		OrderDetailActivity detail = open(OrderDetailActivity.class, next(main, OrderDetailActivity.class));
+		View screen = detail.getWindow().getDecorView();
+		waitFor(() -> text(screen, R.id.tv_patient_name).equals("张奶奶"));
+		assertEquals("居家护理", text(screen, R.id.tv_order_name));
+		assertEquals("￥220.00", text(screen, R.id.tv_money_num));
+		assertEquals("订单编号：NO20241001", text(screen, R.id.tv_order_number));
+		assertEquals("等待接单", text(screen, R.id.tv_order_state_content));
+		assertEquals("下一步(接单)", text(screen, R.id.tv_next_step));
+
+		GridView photos = (GridView) detail.findViewById(R.id.gv_pics);
+		photos.performItemClick(rowAt(photos, 1), 1, 1);
+		Intent viewer = next(detail, ViewPagerActivity.class);
+		assertEquals(Arrays.asList(backend.photoUrl() + "img/order1.png", backend.photoUrl() + "img/order2.png"),
+				viewer.getStringArrayListExtra("pho_list"));
+		assertEquals(1, viewer.getIntExtra("pho_page_num", -1));
+		tap(screen, R.id.rl_service_detail);
+		assertEquals("201", next(detail, PatientDetailActivity.class).getStringExtra("personId"));
+
+		tap(screen, R.id.tv_next_step);
+		confirm("执行下一步：接取订单");
+		waitFor(() -> text(screen, R.id.tv_next_step).equals("下一步(联系客户)"));
+		assertEquals("接取订单成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("0", state("1001"));
+		assertEquals("接单时间：" + time("1001", "orderSendGetOrderTime"), text(screen, R.id.tv_receive_time));
+		assertEquals("已接单，待联系客户", text(screen, R.id.tv_order_state_content));
+		assertEquals(detail.getResources().getColor(R.color.colorPrimary), ((TextView) screen.findViewById(R.id.tv_receive)).getCurrentTextColor());
+		tap(screen, R.id.tv_next_step);
+		confirm("执行下一步：联系客户");
+		waitFor(() -> "1".equals(state("1001")) && text(screen, R.id.tv_next_step).equals("下一步(出发)"));
+
+		tap(screen, R.id.tv_cancel_order);
+		confirm("若取消订单，你将无法获取酬劳，你确定要取消这笔订单吗？");
+		waitFor(() -> "5".equals(state("1001")));
+	}
+
+	@Test
+	public void patientDetailAndLocationOpenFromAnOrder() throws Exception {
+		login();
+		waitFor(() -> card().findViewById(R.id.rl_receive_order).getVisibility() == View.VISIBLE);
+		tap(card(), R.id.rl_service_address);
+		View map = open(OrderLocationActivity.class, next(main, OrderLocationActivity.class)).getWindow().getDecorView();
+		assertEquals("纬度：39.915", text(map, R.id.tv_latitude));
+		assertEquals("经度：116.404", text(map, R.id.tv_longitude));
+
+		tap(card(), R.id.rl_service_detail);
+		PatientDetailActivity person = open(PatientDetailActivity.class, next(main, PatientDetailActivity.class));
+		View screen = person.getWindow().getDecorView();
+		waitFor(() -> text(screen, R.id.tv_protector_name).equals("张奶奶"));
+		assertEquals("女", text(screen, R.id.tv_protector_sex));
+		assertEquals("13900000001", text(screen, R.id.tv_protector_phone));
+		assertEquals("北京市东城区景山前街4号", text(screen, R.id.tv_protector_address));
+		assertEquals("高血压，行动不便", text(screen, R.id.tv_patient_remark));
+		tap(screen, R.id.tv_protector_address);
+		Intent there = next(person, OrderLocationActivity.class);
+		assertEquals("39.915", there.getStringExtra("Latitude"));
+		assertEquals("116.404", there.getStringExtra("Longitude"));
 	}
 }
