@@ -3,6 +3,7 @@ package com.ralnevio.healthcarenurse;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -54,12 +55,36 @@ public abstract class AppTest {
 	}
 
 	protected static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
+		((TextView) view(activity, id)).setText(text);
 	}
 
 	protected static void click(Activity activity, int id) {
-		View v = activity.findViewById(id);
+		View v = view(activity, id);
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The view with this id that the user sees (a hidden tab may hold one with the same id), else the first. */
+	protected static View view(Activity activity, int id) {
+		View shown = shown(activity.getWindow().getDecorView(), id);
+		return shown != null ? shown : activity.findViewById(id);
+	}
+
+	private static View shown(View view, int id) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view.getId() == id) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = shown(((ViewGroup) view).getChildAt(i), id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }

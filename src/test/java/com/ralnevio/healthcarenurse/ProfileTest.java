@@ -198,11 +198,11 @@ public class ProfileTest extends AppTest {
 	@Test
 	public void mineTabShowsTheNurseAndSignsInOnceADay() throws Exception {
 		MainActivity main = mineTab("1");
-		waitFor(() -> text(main, R.id.tv_nick).equals("李护士") && main.findViewById(R.id.tv_sign_in).hasOnClickListeners()
+		waitFor(() -> text(main, R.id.tv_nick).equals("李护士") && view(main, R.id.tv_sign_in).hasOnClickListeners()
 				&& image(main, R.id.iv_icon) instanceof BitmapDrawable);
 		assertEquals("女", text(main, R.id.tv_sex));
-		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_realname_identify).getVisibility());
-		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_country_identify).getVisibility());
+		assertEquals(View.VISIBLE, view(main, R.id.rl_realname_identify).getVisibility());
+		assertEquals(View.VISIBLE, view(main, R.id.rl_country_identify).getVisibility());
 
 		click(main, R.id.tv_sign_in);
 		waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -216,7 +216,7 @@ public class ProfileTest extends AppTest {
 
 		MainActivity again = mineTab("1");
 		waitFor(() -> text(again, R.id.tv_sign_in).equals("已签到"));
-		assertFalse(again.findViewById(R.id.tv_sign_in).hasOnClickListeners());
+		assertFalse(view(again, R.id.tv_sign_in).hasOnClickListeners());
 	}
 
 	@Test
@@ -253,8 +253,8 @@ public class ProfileTest extends AppTest {
 	public void mineTabHidesTheBadgesOfAnUnverifiedNurse() throws Exception {
 		MainActivity main = mineTab("2");
 		waitFor(() -> text(main, R.id.tv_nick).equals("新护士"));
-		assertEquals(View.GONE, main.findViewById(R.id.rl_realname_identify).getVisibility());
-		assertEquals(View.GONE, main.findViewById(R.id.rl_country_identify).getVisibility());
+		assertEquals(View.GONE, view(main, R.id.rl_realname_identify).getVisibility());
+		assertEquals(View.GONE, view(main, R.id.rl_country_identify).getVisibility());
 	}
 
 	@Test
@@ -442,11 +442,11 @@ public class ProfileTest extends AppTest {
 	}
 
 	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return ((TextView) view(activity, id)).getText().toString();
 	}
 
 	private static Object image(Activity activity, int id) {
-		return ((ImageView) activity.findViewById(id)).getDrawable();
+		return ((ImageView) view(activity, id)).getDrawable();
 	}
 
 	/** True when Glide has put a loaded photo into the view. */
