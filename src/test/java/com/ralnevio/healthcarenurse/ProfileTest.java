@@ -125,13 +125,7 @@ public class ProfileTest extends AppTest {
 	@Test
 	public void stepTwoSendsQualificationsAndCertificates() throws Exception {
 		set("2", "nurseTruename", "赵小红");
-		logIn("2");
-		NurseInfoAuthenActivity.auth = null;
-		NurseInfoAuthenActivity step1 = Robolectric.buildActivity(NurseInfoAuthenActivity.class).setup().get();
-		waitFor(() -> NurseInfoAuthenActivity.auth != null);
-		click(step1, R.id.tv_next_step);
-		NurseMajorAuthenActivity step2 = open(step1, NurseMajorAuthenActivity.class);
-		settle();
+		NurseMajorAuthenActivity step2 = stepTwo();
 
 		click(step2, R.id.rl_department);
 		assertTrue(shows(step2, "请先选择工作单位"));
@@ -175,13 +169,7 @@ public class ProfileTest extends AppTest {
 
 	@Test
 	public void stepTwoWithAnotherHospitalSendsTheChosenMajor() throws Exception {
-		logIn("2");
-		NurseInfoAuthenActivity.auth = null;
-		NurseInfoAuthenActivity step1 = Robolectric.buildActivity(NurseInfoAuthenActivity.class).setup().get();
-		waitFor(() -> NurseInfoAuthenActivity.auth != null);
-		click(step1, R.id.tv_next_step);
-		NurseMajorAuthenActivity step2 = open(step1, NurseMajorAuthenActivity.class);
-		settle();
+		NurseMajorAuthenActivity step2 = stepTwo();
 
 		click(step2, R.id.rl_work_unit);
 		chooseInList(3);
@@ -358,6 +346,18 @@ public class ProfileTest extends AppTest {
 		App.setDistrict(StubBackend.str(nurse(nurseId), "nurseDistrict"));
 		App.setLoginStatic(true);
 		waitFor(() -> nurseId.equals(App.getUserId_2()) && App.getLoginStatic());
+	}
+
+	/** Nurse 2 on step 1, once it has what the server holds, taps next: step 2 with its lists loaded. */
+	private NurseMajorAuthenActivity stepTwo() throws Exception {
+		logIn("2");
+		NurseInfoAuthenActivity.auth = null;
+		NurseInfoAuthenActivity step1 = Robolectric.buildActivity(NurseInfoAuthenActivity.class).setup().get();
+		waitFor(() -> NurseInfoAuthenActivity.auth != null);
+		click(step1, R.id.tv_next_step);
+		NurseMajorAuthenActivity step2 = open(step1, NurseMajorAuthenActivity.class);
+		settle();
+		return step2;
 	}
 
 	private MainActivity mineTab(String nurseId) throws Exception {

@@ -4,17 +4,5 @@ package com.ralnevio.healthcarenurse.bean;
  * Response wrapper for the order switch: json is "0" while the nurse takes orders, anything else
  * when taking orders is off; data carries the server's message ("修改成功" after a change).
  */
-public class OrderSwitchBase {
-
-	public String data;
-	public int errorCode;
-	private String json;
-
-	public String getData() {
-		return data;
-	}
-
-	public String getJson() {
-		return json;
-	}
+public class OrderSwitchBase extends BaseResponseBody {
 }

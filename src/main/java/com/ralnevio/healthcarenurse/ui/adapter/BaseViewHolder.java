@@ -1,25 +1,13 @@
 package com.ralnevio.healthcarenurse.ui.adapter;
 
-import android.util.SparseArray;
 import android.view.View;
 
 /**
- * Finds a child of a list row once and keeps it in the row's tag for the row's next use.
+ * The adapters of this package find a row's children through the helper library's BaseViewHolder.
  */
 public class BaseViewHolder {
 
-	@SuppressWarnings("unchecked")
 	public static <T extends View> T get(View convertView, int id) {
-		SparseArray<View> views = (SparseArray<View>) convertView.getTag();
-		if (views == null) {
-			views = new SparseArray<View>();
-			convertView.setTag(views);
-		}
-		View child = views.get(id);
-		if (child == null) {
-			child = convertView.findViewById(id);
-			views.put(id, child);
-		}
-		return (T) child;
+		return com.dorletor.ui.adapter.BaseViewHolder.get(convertView, id);
 	}
 }
