@@ -157,7 +157,7 @@ public class OrderApi {
 					doing.add(order);
 				}
 			}
-			return b.ok(views(b, doing, 0, doing.size()));
+			return b.ok(named(views(b, doing, 0, doing.size())));
 		});
 
 		// params: nurseId, pageNow (from 0); json: a page of the nurse's done and cancelled orders, latest first
@@ -174,7 +174,7 @@ public class OrderApi {
 				}
 			}
 			done.sort((x, y) -> Long.compare(time(y, "orderSendFinishOrderTime"), time(x, "orderSendFinishOrderTime")));
-			return b.ok(views(b, done, page, DONE_PAGE));
+			return b.ok(named(views(b, done, page, DONE_PAGE)));
 		});
 
 		// params: userId (the customer), nurseId, sendId (the order), info, mark (1 to 5)
@@ -365,6 +365,15 @@ public class OrderApi {
 		v.addProperty("evaluateMark", review == null ? "" : str(review, "evaluateMark"));
 		v.addProperty("isEvaluate", b.find("nurseEvaluations", "sendId", id) == null ? "0" : "1");
 		return v;
+	}
+
+	/** Rows for the ongoing and completed lists, which show orderSendUsername as the patient's name alone. */
+	static JsonArray named(JsonArray rows) {
+		for (JsonElement row : rows) {
+			String name = str(row.getAsJsonObject(), "orderSendUsername");
+			row.getAsJsonObject().addProperty("orderSendUsername", name.substring(name.indexOf(',') + 1));
+		}
+		return rows;
 	}
 
 	static JsonArray views(StubBackend b, List<JsonObject> orders, int page, int size) {

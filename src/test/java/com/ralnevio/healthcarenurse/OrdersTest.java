@@ -282,7 +282,7 @@ public class OrdersTest extends AppTest {
 		assertEquals("1004", report.getStringExtra("orderSendId"));
 		assertEquals("201", report.getStringExtra("protectedPersonId"));
 
-		assertEquals("202,李爷爷", text(rowAt(list, 1), R.id.tv_patient_name));
+		assertEquals("李爷爷", text(rowAt(list, 1), R.id.tv_patient_name));
 		tap(rowAt(list, 1), R.id.tv_cancel);
 		confirm("若取消订单，你将无法获取酬劳，你确定要取消这笔订单吗？");
 		waitFor(() -> "5".equals(state("1005")) && list.getAdapter().getCount() == 3 + 1);
@@ -452,8 +452,16 @@ public class OrdersTest extends AppTest {
 		assertEquals("纬度：39.915", text(map, R.id.tv_latitude));
 		assertEquals("经度：116.404", text(map, R.id.tv_longitude));
 
+		// skipping to the exclusive offer (1003) and past it brings the card back to 1001, whose patient it opens
+		tap(card(), R.id.tv_cancel);
+		tap(card(), R.id.tv_cancel);
+		PopupWindow offer = shadowOf(main.getApplication()).getLatestPopupWindow();
+		tap(offer.getContentView(), R.id.tv_cancel);
+		waitFor(() -> !offer.isShowing() && text(card(), R.id.tv_patient_name).equals("张奶奶"));
 		tap(card(), R.id.rl_service_detail);
-		PatientDetailActivity person = open(PatientDetailActivity.class, next(main, PatientDetailActivity.class));
+		Intent patient = next(main, PatientDetailActivity.class);
+		assertEquals("201", patient.getStringExtra("personId"));
+		PatientDetailActivity person = open(PatientDetailActivity.class, patient);
 		View screen = person.getWindow().getDecorView();
 		waitFor(() -> text(screen, R.id.tv_protector_name).equals("张奶奶"));
 		assertEquals("女", text(screen, R.id.tv_protector_sex));

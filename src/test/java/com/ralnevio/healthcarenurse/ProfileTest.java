@@ -82,6 +82,11 @@ public class ProfileTest extends AppTest {
 		type(step1, R.id.et_nurse_address, "北京市海淀区1号");
 		type(step1, R.id.et_nurse_email, "zhao@mail.example");
 		click(step1, R.id.ll_sex_nv);
+		click(step1, R.id.iv_add_idcard);
+		pick(1);
+		waitFor(() -> image(step1, R.id.iv_add_idcard) instanceof BitmapDrawable);
+		view(step1, R.id.iv_add_idcard).performLongClick();
+		button(DialogInterface.BUTTON_POSITIVE);
 		click(step1, R.id.tv_save_info);
 		waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 		JsonObject nurse = nurse("2");
@@ -94,8 +99,15 @@ public class ProfileTest extends AppTest {
 		assertNotNull(backend.image(StubBackend.str(nurse, "nurseHeader")));
 		assertEquals("img/card1.png", StubBackend.str(nurse, "nurseCardpic"));
 
+		settle();
 		click(step1, R.id.tv_next_step);
-		assertEquals(NurseMajorAuthenActivity.class.getName(), shadowOf(step1).getNextStartedActivity().getComponent().getClassName());
+		NurseMajorAuthenActivity step2 = open(step1, NurseMajorAuthenActivity.class);
+		settle();
+		ShadowToast.reset();
+		click(step2, R.id.tv_save_major);
+		waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("赵晓红", StubBackend.str(nurse("2"), "nurseTruename"));
+		assertEquals("11010119950101123X", StubBackend.str(nurse("2"), "nurseCard"));
 		click(step1, R.id.iv_back);
 		button(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(MainActivity.class.getName(), shadowOf(step1).getNextStartedActivity().getComponent().getClassName());
@@ -277,6 +289,7 @@ public class ProfileTest extends AppTest {
 		button(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("小梅", text(editor, R.id.tv_user_nick));
 		assertEquals("男", text(editor, R.id.tv_user_sex));
+		assertEquals("康复护理", text(editor, R.id.tv_user_virtue));
 
 		click(editor, R.id.tv_save);
 		waitFor(() -> editor.isFinishing() && text(main, R.id.tv_nick).equals("小梅"));

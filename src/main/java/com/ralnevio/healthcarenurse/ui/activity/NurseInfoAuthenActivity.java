@@ -163,6 +163,11 @@ public class NurseInfoAuthenActivity extends BaseActivity implements
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				iv.setImageResource(R.drawable.icon_add_photo_violet);
+				if (iv == iv_add_photo) {
+					headerBase64 = "";
+				} else {
+					idcardBase64 = "";
+				}
 			}
 		});
 		builder.setNegativeButton("取消",
@@ -317,6 +322,7 @@ public class NurseInfoAuthenActivity extends BaseActivity implements
 							if (responseBody != null) {
 								if (responseBody.errorCode == 200) {
 									updateUI("保存成功");
+									getAuthenInfo();
 								} else if (responseBody.errorCode == 300) {
 									L.e("autheninfo_error",
 											responseBody.errorCode + "：数据库未找到数据");

@@ -323,6 +323,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 nurseNote = et_advantage.getText().toString();
+                tv_user_virtue.setText(nurseNote);
             }
         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override

@@ -273,7 +273,7 @@ public class FragmentReceiveOrder extends BaseFragment implements
 
 		TextView patientName = (TextView) inflate.findViewById(R.id.tv_patient_name);
 		final String[] patient_name = order.getOrderSendUsername().split(",");
-		rl_service_detail = (RelativeLayout) inflate.findViewById(R.id.rl_service_detail);
+		RelativeLayout rl_service_detail = (RelativeLayout) inflate.findViewById(R.id.rl_service_detail);
 		if (patient_name != null && patient_name.length == 2) {
 			patientName.setText(patient_name[1]);
 			rl_service_detail.setOnClickListener(new OnClickListener() {
