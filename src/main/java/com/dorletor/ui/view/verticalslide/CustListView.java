@@ -1,38 +1,21 @@
 package com.dorletor.ui.view.verticalslide;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
-import android.widget.ListView;
 
-import com.air.dorletor.R;
+import com.dorletor.ui.view.adapterview.LoadMoreListView;
 
 /**
  * 定制ListView<br>
  * 增加加载更多功能<br>
  * 
  */
-public class CustListView extends ListView implements AbsListView.OnScrollListener {
-
-	/**
-	 * Both fields are set by onScroll. totalItemCount includes the footer view.
-	 */
-	int totalItemCount;
-	int lastVisibleItem;
-	/**
-	 * Stays true from onLoad until loadComplete, so onLoad fires at most once per load.
-	 */
-	boolean isLoading;
-	ILoadListener iLoadListener;
-	private View footer;
+public class CustListView extends LoadMoreListView {
 
 	public CustListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		initView(context);
 	}
 
 	public CustListView(Context mContext) {
@@ -96,48 +79,5 @@ public class CustListView extends ListView implements AbsListView.OnScrollListen
 			resultValue = topChildView.getTop() == 0;
 		}
 		return resultValue;
-	}
-	@SuppressLint("InflateParams")
-	private void initView(Context context) {
-		LayoutInflater inflater = LayoutInflater.from(context);
-		// The footer is always attached. Only its load_layout is shown or hidden.
-		footer=inflater.inflate(R.layout.layout_list_footer, null);
-		footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
-		this.addFooterView(footer);
-		this.setOnScrollListener(this);
-	}
-
-	@Override
-	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Fires when the last row is on screen and scrolling stops. For example, first 3 + visible
-		// 5 = total 8. setInterface must have been called first.
-		if (totalItemCount == lastVisibleItem
-				&& scrollState == SCROLL_STATE_IDLE) {
-			if (!isLoading) {
-				isLoading = true;
-				footer.findViewById(R.id.load_layout).setVisibility(View.VISIBLE);
-				iLoadListener.onLoad();
-			}
-		}
-	}
-
-	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem,
-			int visibleItemCount, int totalItemCount) {
-		lastVisibleItem = firstVisibleItem + visibleItemCount;
-		this.totalItemCount = totalItemCount;
-	}
-
-	public void loadComplete() {
-		isLoading = false;
-		footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
-	}
-
-	public void setInterface(ILoadListener iLoadListener) {
-		this.iLoadListener = iLoadListener;
-	}
-
-	public interface ILoadListener {
-		public void onLoad();
 	}
 }
