@@ -54,6 +54,12 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Runs until no request is in flight and its reply has been handled. */
+	protected static void settle() throws Exception {
+		waitFor(() -> com.dorletor.utils.okhttp.OkHttpUtils.getClient().dispatcher().runningCallsCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	protected static void type(Activity activity, int id, String text) {
 		((TextView) view(activity, id)).setText(text);
 	}

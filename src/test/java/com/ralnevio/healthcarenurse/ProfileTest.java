@@ -400,12 +400,6 @@ public class ProfileTest extends AppTest {
 		return Robolectric.buildActivity(cls, next).setup().get();
 	}
 
-	/** Runs until no request is in flight and its reply has been handled. */
-	private static void settle() throws Exception {
-		waitFor(() -> com.dorletor.utils.okhttp.OkHttpUtils.getClient().dispatcher().runningCallsCount() == 0);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Answers the picker that GalleryFinal's PickActivity fires with n new images, as content Uris. */
 	private void pick(int n) throws Exception {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -112,6 +112,7 @@ public class PushTest extends AppTest {
 			waitFor(() -> ordersAsked.get() >= asked + 2);
 			waitFor(() -> "居家护理".equals(shownOrder(main)));
 		} finally {
+			settle();
 			controller.pause().stop().destroy();
 		}
 	}
@@ -135,6 +136,7 @@ public class PushTest extends AppTest {
 			waitFor(() -> "居家护理".equals(shownOrder(main)));
 			assertTrue(ordersAsked.get() >= 1);
 		} finally {
+			settle();
 			controller.pause().stop().destroy();
 		}
 	}
@@ -145,12 +147,14 @@ public class PushTest extends AppTest {
 		waitFor(() -> App.getJGAliasStatic());
 		assertEquals("1", JPushInterface.getAlias());
 		assertTrue(ShadowLog.getLogsForTag("pgyer").stream().anyMatch(l -> l.msg.equals("there is no new version")));
+		settle();
 		first.pause().stop().destroy();
 
 		JPushInterface.setAliasAndTags(app, null, null, null);
 		ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(JPushInterface.getAlias());
+		settle();
 		second.pause().stop().destroy();
 	}
 

@@ -5,12 +5,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorletor.utils.okhttp.OkHttpUtils;
 import com.ralnevio.healthcarenurse.ui.activity.LoginActivity;
 import com.ralnevio.healthcarenurse.ui.activity.MainActivity;
 
@@ -52,8 +50,7 @@ public class StartApp extends AppTest {
 
 	/** Waits till no request is out, then prints the shown text of the screen and saves it as a PNG. */
 	private static void show(Activity activity, String name) throws Exception {
-		waitFor(() -> OkHttpUtils.getClient().dispatcher().runningCallsCount() == 0
-				&& shadowOf(Looper.getMainLooper()).isIdle());
+		settle();
 		View root = activity.getWindow().getDecorView().getRootView();
 		StringBuilder text = new StringBuilder();
 		collect(root, text);
