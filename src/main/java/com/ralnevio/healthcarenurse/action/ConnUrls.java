@@ -2,7 +2,7 @@ package com.ralnevio.healthcarenurse.action;
 
 public class ConnUrls {
 
-    public static final String BASE_URL = System.getProperty("nurse.server", "http://www.careapp.example/nurseDoor/");
+    public static final String BASE_URL = System.getProperty("nurse.server", "https://www.careapp.example/nurseDoor/");
 
     public static final String SHARE_ADDRESS  = BASE_URL + "fenxiang.jsp";
 
@@ -152,7 +152,7 @@ public class ConnUrls {
     //设置支付密码
     public static final String ADD_PAY_PWD = BASE_URL;
 
-    public static final String BASE_PHO_URL = System.getProperty("nurse.photo", "http://203.0.113.10:8088/");
+    public static final String BASE_PHO_URL = System.getProperty("nurse.photo", "https://203.0.113.10:8088/");
 
     //根据护士id,返回护士的信息
     public static final String GET_AUTHEN_INFO = BASE_URL + "nurseAnduser/SelectNurseBasicsInfo.action";

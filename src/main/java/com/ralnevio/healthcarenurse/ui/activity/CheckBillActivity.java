@@ -96,7 +96,7 @@ public class CheckBillActivity extends BaseActivity implements SwipeRefreshLayou
 				//设置头像
 				ImageUtils.setCompressIcon(iv_header, ConnUrls.BASE_PHO_URL + nurseOrders.getUserHeader(), null, 
 						ImageUtils.getScreenHW(0), ImageUtils.getScreenHW(1));
-				Log.i("tag", "图片地址:http://203.0.113.10:8088/" + nurseOrders.getUserHeader());
+				Log.i("tag", "图片地址:https://203.0.113.10:8088/" + nurseOrders.getUserHeader());
 				tv_money.setText(nurseOrders.getPrice());
 				tv_name.setText(nurseOrders.getUserNick());
 				tv_phone.setText(BaseUtils.hindPhoneNumber(nurseOrders.getUserPhone()));
