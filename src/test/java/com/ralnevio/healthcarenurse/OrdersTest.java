@@ -3,6 +3,7 @@ package com.ralnevio.healthcarenurse;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -14,6 +15,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -267,10 +271,21 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void ongoingOrdersStepOnAndCancel() throws Exception {
+		synchronized (backend) {
+			JsonObject order = backend.find("orders", "orderSendId", "1005");
+			order.addProperty("orderSendAge", "");
+			order.addProperty("orderSendAddree", "北京市西城区西长安街1号");
+			order.addProperty("orderSendTrafficmoney", "");
+		}
 		login();
 		tap(tabs(), R.id.rl_ondoing);
 		ListView list = list(FragmentDoing.class, R.id.lv_doing_order);
 		waitFor(() -> list.getAdapter().getCount() == 4 + 1 && text(tabs(), R.id.tv_num_doing).equals("4"));
+		// 1004's row reused for 1005 (no age, an address without its place, no traffic fee) keeps none of 1004's text
+		View reused = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertEquals("", text(reused, R.id.tv_patient_age));
+		assertEquals("没有位置信息", text(reused, R.id.tv_adress));
+		assertEquals("￥285.00", text(reused, R.id.tv_money_num));
 		String[] steps = {"联系客户", "出发", "开始服务", "填写报告"};
 		for (String step : steps) {
 			waitFor(() -> text(rowAt(list, 0), R.id.tv_next).equals("下一步(" + step + ")"));
@@ -300,6 +315,14 @@ public class OrdersTest extends AppTest {
 		NurseReportActivity form = open(NurseReportActivity.class, next(main, NurseReportActivity.class));
 		String url = shadowOf((WebView) form.findViewById(R.id.nurse_webview)).getLastLoadedUrl();
 		assertEquals(backend.baseUrl() + "selectReportdetailsStay.action?orderSendId=1007&protectedPersonId=201", url);
+		// the page's old-style file chooser comes back OK with nothing picked: the page is answered with none
+		WebChromeClient chrome = shadowOf((WebView) form.findViewById(R.id.nurse_webview)).getWebChromeClient();
+		Method choose = chrome.getClass().getMethod("openFileChooser", ValueCallback.class);
+		choose.setAccessible(true);
+		Uri[] picked = {Uri.EMPTY};
+		choose.invoke(chrome, (ValueCallback<Uri>) uri -> picked[0] = uri);
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, null);
+		assertEquals(null, picked[0]);
 
 		// what the page's form sends
 		String page = http(url);
@@ -330,6 +353,7 @@ public class OrdersTest extends AppTest {
 			JsonObject order = backend.find("orders", "orderSendId", "1007");
 			order.addProperty("orderReceivestate", "4");
 			order.addProperty("orderSendFinishOrderTime", String.valueOf(System.currentTimeMillis()));
+			backend.find("orders", "orderSendId", "1008").addProperty("orderSendTrafficmoney", "");
 		}
 		login();
 		tap(tabs(), R.id.rl_complete);
@@ -441,6 +465,19 @@ public class OrdersTest extends AppTest {
 		tap(screen, R.id.tv_cancel_order);
 		confirm("若取消订单，你将无法获取酬劳，你确定要取消这笔订单吗？");
 		waitFor(() -> "5".equals(state("1001")));
+
+		// 1002, with no traffic fee: its address and patient rows tapped before its details have come open nothing
+		OrderDetailActivity early;
+		synchronized (backend) {
+			backend.find("orders", "orderSendId", "1002").addProperty("orderSendTrafficmoney", "");
+			early = open(OrderDetailActivity.class, new Intent(main, OrderDetailActivity.class).putExtra("orderId", "1002"));
+			tap(early.getWindow().getDecorView(), R.id.rl_service_address);
+			tap(early.getWindow().getDecorView(), R.id.rl_service_detail);
+		}
+		assertEquals(null, shadowOf(early).getNextStartedActivity());
+		View later = early.getWindow().getDecorView();
+		waitFor(() -> text(later, R.id.tv_patient_name).equals("李爷爷"));
+		assertEquals("￥120.00", text(later, R.id.tv_money_num));
 	}
 
 	@Test
@@ -472,5 +509,16 @@ public class OrdersTest extends AppTest {
 		Intent there = next(person, OrderLocationActivity.class);
 		assertEquals("39.915", there.getStringExtra("Latitude"));
 		assertEquals("116.404", there.getStringExtra("Longitude"));
+
+		// a patient stored with no sex and a plain-text address: the page shows, and the address opens no map
+		synchronized (backend) {
+			JsonObject other = backend.find("patients", "protectedPersonId", "202");
+			other.remove("protectedPersonSex");
+			other.addProperty("protectedAddress", "北京市西城区西长安街1号");
+		}
+		PatientDetailActivity plain = open(PatientDetailActivity.class, new Intent(main, PatientDetailActivity.class).putExtra("personId", "202"));
+		waitFor(() -> text(plain.getWindow().getDecorView(), R.id.tv_protector_name).equals("李爷爷"));
+		tap(plain.getWindow().getDecorView(), R.id.tv_protector_address);
+		assertEquals(null, shadowOf(plain).getNextStartedActivity());
 	}
 }

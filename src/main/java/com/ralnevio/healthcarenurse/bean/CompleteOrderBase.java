@@ -53,7 +53,7 @@ public class CompleteOrderBase implements Serializable{
 	 * fields as DoingOrderBase.DoingOrder but shares no type with it, so a field added to one must
 	 * be added to the other by hand.
 	 */
-	public class CompleteOrder {
+	public class CompleteOrder implements Serializable {
 		/**
 		 * Every value, including ids, money amounts, age, flags and times, is held as a String and
 		 * any of them may be null. Nothing here parses or checks them, so callers must convert the

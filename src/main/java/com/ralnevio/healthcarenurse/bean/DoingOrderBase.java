@@ -55,7 +55,7 @@ public class DoingOrderBase implements Serializable{
 	 * CompleteOrderBase.CompleteOrder without a shared type, so changes must be made in both
 	 * places by hand.
 	 */
-	public class DoingOrder {
+	public class DoingOrder implements Serializable {
 		/**
 		 * All values, including ids, money amounts, age, flags and times, are held as Strings and
 		 * any of them may be null. Nothing here parses or checks them, so callers must convert the

@@ -53,7 +53,7 @@ public class OrderDetailsBase implements Serializable {
 	 * Non-static inner class: every instance keeps a reference to its enclosing OrderDetailsBase,
 	 * and code outside this class must write outer.new OrderDetails() to build one.
 	 */
-	public class OrderDetails {
+	public class OrderDetails implements Serializable {
 		/**
 		 * The orderSend fields have the same names and types as the fields of
 		 * ReceiveOrderBase.ReceiveOrder. Keep the two in step when one changes.

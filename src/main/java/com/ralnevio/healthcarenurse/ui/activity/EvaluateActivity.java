@@ -123,6 +123,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 		int eva=(int)ratingbar.getRating();
 		
 		String url = ConnUrls.NURSE_EVALUATE;
+		tv_submit.setEnabled(false);
 		OkHttpUtils.post().url(url)
 		.addParams("userId", userId)
 		.addParams("nurseId",App.getUserId_2())
@@ -134,6 +135,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 
 					@Override
 					public void onResponse(String response) {
+						tv_submit.setEnabled(true);
 						BaseResponseBody responseBody = GsonUtil.getObject(response, BaseResponseBody.class);
 						L.e("evaluate", response);
 						if (responseBody != null) {
@@ -158,6 +160,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void onError(Call call, Exception e) {
 						L.e("evaluate_error", "网络异常");
+						tv_submit.setEnabled(true);
 						updateUI("网络异常");
 					}
 				});

@@ -144,9 +144,9 @@ public class NurseReportActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (requestCode == FILECHOOSER_RESULTCODE) {
 			if (resultCode == RESULT_OK) {
-				Uri uri = intent.getData();
-				Log.i("tag", "图片数据:" + uri.toString());
-				mUploadMessage.onReceiveValue(intent.getData());
+				Uri uri = intent == null ? null : intent.getData();
+				Log.i("tag", "图片数据:" + uri);
+				mUploadMessage.onReceiveValue(uri);
 				mUploadMessage = null;
 			}
 		} else if (requestCode == REQUEST_SELECT_FILE) {

@@ -71,9 +71,8 @@ public class NurseReportInfoActivity extends BaseActivity implements
 			nurse_webview.setWebViewClient(new WebViewClient() {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView v, String url) {
-					v.loadUrl(url);
 					if (url.startsWith("http:") || url.startsWith("https:")) {
-						return false;
+						v.loadUrl(url);
 					}
 					return true;
 				};

@@ -303,7 +303,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			break;
 		case R.id.rl_service_address:
 			Intent intent = new Intent(this, OrderLocationActivity.class);
-			if(TextUtils.isEmpty(order.getOrderSendAddree())){
+			if(order == null || TextUtils.isEmpty(order.getOrderSendAddree())){
 				T.showS("没有位置信息");
 				return;
 			}
@@ -318,6 +318,9 @@ public class OrderDetailActivity extends BaseActivity implements
 			break;
 		case R.id.rl_service_detail:
 			// 查看患者详情
+			if (order == null) {
+				break;
+			}
 			String person = "";
 			if (TextUtils.isEmpty(order.getPersonId())) {
 				person = order.getOrderSendUsername().split(",")[0];
@@ -547,7 +550,7 @@ public class OrderDetailActivity extends BaseActivity implements
 										}
 										if (!TextUtils.isEmpty(order
 												.getOrderSendCostmoney())) {
-											BigDecimal bd = new BigDecimal(order.getOrderSendTrafficmoney());
+											BigDecimal bd = new BigDecimal(TextUtils.isEmpty(order.getOrderSendTrafficmoney()) ? "0" : order.getOrderSendTrafficmoney());
 											BigDecimal bd2 = new BigDecimal(order.getOrderSendCostmoney());
 											tv_money_num.setText("￥" + bd.add(bd2));
 										}

@@ -79,7 +79,7 @@ public class PatientDetailActivity extends BaseActivity {
 										if (!TextUtils.isEmpty(detail.getProtectedPersonName())) {
 											tv_protector_name.setText(detail.getProtectedPersonName());
 										}
-										if (!TextUtils.isEmpty(detail.getProtectedPersonSex() + "")) {
+										if (!TextUtils.isEmpty(detail.getProtectedPersonSex())) {
 											if (detail.getProtectedPersonSex().equals("1")) {
 												tv_protector_sex.setText("男");
 											} else {
@@ -106,16 +106,16 @@ public class PatientDetailActivity extends BaseActivity {
 											final String address[] = detail.getProtectedAddress().split(",");
 											if (address != null && address.length == 3){
 												tv_protector_address.setText(address[2]);
+												tv_protector_address.setOnClickListener(new View.OnClickListener() {
+													@Override
+													public void onClick(View v) {
+														Intent intent = new Intent(PatientDetailActivity.this,OrderLocationActivity.class);
+														intent.putExtra("Latitude", address[1]);
+														intent.putExtra("Longitude",address[0]);
+														startActivity(intent);
+													}
+												});
 											}
-											tv_protector_address.setOnClickListener(new View.OnClickListener() {
-												@Override
-												public void onClick(View v) {
-													Intent intent = new Intent(PatientDetailActivity.this,OrderLocationActivity.class);
-													intent.putExtra("Latitude", address[1]);
-													intent.putExtra("Longitude",address[0]);
-													startActivity(intent);
-												}
-											});
 										}
 										if (!TextUtils.isEmpty(detail.getProtectedPersonNote())) {
 											tv_patient_remark.setText(detail.getProtectedPersonNote());

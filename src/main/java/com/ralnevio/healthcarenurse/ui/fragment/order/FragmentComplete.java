@@ -130,6 +130,8 @@ public class FragmentComplete extends BaseFragment implements LoadMoreListView.I
 						String etime = BaseUtils.getDateToString(order.getOrderSendFinishOrderTime(),
 								BaseUtils.FORMAT_FIVE);
 						tv_order_etime.setText("取消时间：" + etime);
+					} else {
+						tv_order_etime.setText("");
 					}
 				} else {
 					tv_complete.setText("已完成");
@@ -138,6 +140,8 @@ public class FragmentComplete extends BaseFragment implements LoadMoreListView.I
 						String etime = BaseUtils.getDateToString(order.getOrderSendFinishOrderTime(),
 								BaseUtils.FORMAT_FIVE);
 						tv_order_etime.setText("完成时间：" + etime);
+					} else {
+						tv_order_etime.setText("");
 					}
 				}
 
@@ -146,18 +150,24 @@ public class FragmentComplete extends BaseFragment implements LoadMoreListView.I
 				if (!TextUtils.isEmpty(order.getOrderSendServicecontent())) {
 					String[] arr = order.getOrderSendServicecontent().split(":");
 					tv_order_name.setText(arr[0]);
+				} else {
+					tv_order_name.setText("");
 				}
 
 				if (!TextUtils.isEmpty(order.getOrderSendNumbers())) {
 					tv_order_number.setText("订单编号：" + order.getOrderSendNumbers());
+				} else {
+					tv_order_number.setText("");
 				}
 
 				if (!TextUtils.isEmpty(order.getOrderSendGetOrderTime())) {
 					String rtime = BaseUtils.getDateToString(order.getOrderSendGetOrderTime(), BaseUtils.FORMAT_FIVE);
 					tv_order_ctime.setText("接单时间：" + rtime);
+				} else {
+					tv_order_ctime.setText("");
 				}
 
-				if (!TextUtils.isEmpty(order.getOrderSendTotalmoney())) {
+				if (!TextUtils.isEmpty(order.getOrderSendTrafficmoney()) && !TextUtils.isEmpty(order.getOrderSendCostmoney())) {
 					BigDecimal traffic = new BigDecimal(order.getOrderSendTrafficmoney());
 					BigDecimal cost = new BigDecimal(order.getOrderSendCostmoney());
 					tv_money.setText("￥" + traffic.add(cost));
@@ -293,6 +303,10 @@ public class FragmentComplete extends BaseFragment implements LoadMoreListView.I
 						@Override
 						public void onError(Call call, Exception e) {
 							L.e("complete_error", "网络异常");
+							if (page > 0) {
+								pageNow = page - 1;
+							}
+							Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 						}
 					});
 		}

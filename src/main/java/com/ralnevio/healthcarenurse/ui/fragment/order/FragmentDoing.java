@@ -103,15 +103,21 @@ public class FragmentDoing extends BaseFragment implements LoadMoreListView.ILoa
 				final DoingOrderBase.DoingOrder order = list.get(position);
 				if (!TextUtils.isEmpty(order.getOrderSendServicecontent())) {
 					tv_order_name.setText(order.getOrderSendServicecontent().split(":")[0]);
+				} else {
+					tv_order_name.setText("");
 				}
 				if (!TextUtils.isEmpty(order.getOrderSendBegintime())) {
 					String ctime = BaseUtils.getDateToString(order.getOrderSendBegintime(), BaseUtils.FORMAT_THREE);
 					tv_order_time.setText(ctime);
+				} else {
+					tv_order_time.setText("");
 				}
-				if (!TextUtils.isEmpty(order.getOrderSendTotalmoney())) {
+				if (!TextUtils.isEmpty(order.getOrderSendTrafficmoney()) && !TextUtils.isEmpty(order.getOrderSendCostmoney())) {
 					BigDecimal traffic = new BigDecimal(order.getOrderSendTrafficmoney());
 					BigDecimal cost = new BigDecimal(order.getOrderSendCostmoney());
 					tv_money_num.setText("￥" + traffic.add(cost));
+				} else {
+					tv_money_num.setText("￥" + order.getOrderSendTotalmoney());
 				}
 
 				//地址格式：经度,纬度,地址
@@ -119,15 +125,21 @@ public class FragmentDoing extends BaseFragment implements LoadMoreListView.ILoa
 					String[] address = order.getOrderSendAddree().split(",");
 					if(address.length == 3){
 						tv_adress.setText(address[2]);
+					}else{
+						tv_adress.setText("没有位置信息");
 					}
 				}else{
 					tv_adress.setText("没有位置信息");
 				}
 				if (!TextUtils.isEmpty(order.getOrderSendUsername())) {
 					tv_patient_name.setText(order.getOrderSendUsername());
+				} else {
+					tv_patient_name.setText("");
 				}
 				if (!TextUtils.isEmpty(order.getOrderSendAge())) {
 					tv_patient_age.setText(order.getOrderSendAge() + "岁");
+				} else {
+					tv_patient_age.setText("");
 				}
 				if (!TextUtils.isEmpty(order.getOrderSendSex()) && order.getOrderSendSex().equals("1")) {
 					tv_patient_sex.setText("男");
@@ -309,6 +321,7 @@ public class FragmentDoing extends BaseFragment implements LoadMoreListView.ILoa
 						@Override
 						public void onError(Call call, Exception e) {
 							L.e("doing_error", "网络异常");
+							Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override

@@ -137,8 +137,8 @@ public class FragmentReceiveOrder extends BaseFragment implements
 				String[] str = order.getOrderSendServicecontent().split(":");
 				tv_order_name.setText(str[0]);
 
-				BigDecimal traffic = new BigDecimal(
-						order.getOrderSendTrafficmoney());
+				BigDecimal traffic = new BigDecimal(TextUtils.isEmpty(
+						order.getOrderSendTrafficmoney()) ? "0" : order.getOrderSendTrafficmoney());
 				BigDecimal cost = new BigDecimal(order.getOrderSendCostmoney());
 				tv_money_num.setText("￥" + traffic.add(cost));
 				String ctime = BaseUtils.getDateToString(
@@ -235,7 +235,7 @@ public class FragmentReceiveOrder extends BaseFragment implements
 		orderName.setText(order.getOrderSendServicecontent());
 
 		TextView moneyNum = (TextView) inflate.findViewById(R.id.tv_money_num);
-		BigDecimal traffic = new BigDecimal(order.getOrderSendTrafficmoney());
+		BigDecimal traffic = new BigDecimal(TextUtils.isEmpty(order.getOrderSendTrafficmoney()) ? "0" : order.getOrderSendTrafficmoney());
 		BigDecimal cost = new BigDecimal(order.getOrderSendCostmoney());
 		moneyNum.setText("￥" + traffic.add(cost));
 
