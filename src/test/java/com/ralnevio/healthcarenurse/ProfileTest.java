@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -44,6 +47,7 @@ import java.io.FileNotFoundException;
 import java.io.UncheckedIOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -85,7 +89,8 @@ public class ProfileTest extends AppTest {
 		click(step1, R.id.iv_add_idcard);
 		pick(1);
 		waitFor(() -> image(step1, R.id.iv_add_idcard) instanceof BitmapDrawable);
-		view(step1, R.id.iv_add_idcard).performLongClick();
+		longPress(view(step1, R.id.iv_add_idcard));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 		button(DialogInterface.BUTTON_POSITIVE);
 		click(step1, R.id.tv_save_info);
 		waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -196,6 +201,37 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
+	public void stepTwoKeepsTheStoredUnitAndOfficeWhenOnlyTheLanguageChanges() throws Exception {
+		set("2", "nurseWorkUnit", "2");
+		set("2", "nurseOffice", "21");
+		NurseMajorAuthenActivity step2 = stepTwo();
+
+		click(step2, R.id.tv_english);
+		click(step2, R.id.tv_save_major);
+		waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("汉语,英语", StubBackend.str(nurse("2"), "nurseLanguage"));
+		assertEquals("2", StubBackend.str(nurse("2"), "nurseWorkUnit"));
+		assertEquals("21", StubBackend.str(nurse("2"), "nurseOffice"));
+		click(step2, R.id.rl_department);
+		chooseInList(0);
+		assertEquals("小儿内科", text(step2, R.id.tv_department));
+	}
+
+	@Test
+	public void stepTwoShowsAHospitalItsOwnDepartmentsAfterOneWithNone() throws Exception {
+		synchronized (backend) {
+			backend.find("hospitals", "hospitalId", "1").addProperty("maj", "");
+		}
+		NurseMajorAuthenActivity step2 = stepTwo();
+
+		click(step2, R.id.rl_work_unit);
+		chooseInList(1);
+		click(step2, R.id.rl_department);
+		chooseInList(0);
+		assertEquals("小儿内科", text(step2, R.id.tv_department));
+	}
+
+	@Test
 	public void mineTabShowsTheNurseAndSignsInOnceADay() throws Exception {
 		MainActivity main = mineTab("1");
 		waitFor(() -> text(main, R.id.tv_nick).equals("李护士") && view(main, R.id.tv_sign_in).hasOnClickListeners()
@@ -277,6 +313,9 @@ public class ProfileTest extends AppTest {
 		click(editor, R.id.rl_user_sex);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
 		button(DialogInterface.BUTTON_POSITIVE);
+		click(editor, R.id.rl_user_sex);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+		button(DialogInterface.BUTTON_NEGATIVE);
 		click(editor, R.id.rl_address);
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_info)).setText("北京市朝阳区2号");
 		button(DialogInterface.BUTTON_POSITIVE);
@@ -433,6 +472,15 @@ public class ProfileTest extends AppTest {
 		shadowOf(pickActivity).receiveResult(picker, Activity.RESULT_OK, result);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(pickActivity.isFinishing());
+	}
+
+	/** Holds a finger on the view for a long press, then lifts it. */
+	private static void longPress(View v) {
+		long down = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+		v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Taps the row at position in the list of the latest dialog. */

@@ -250,16 +250,21 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
                             } else if (responseBody.errorCode == 300) {
                                 L.e("allreport_order", responseBody.errorCode + "：数据库未找到数据");
+                                updateUI("提交失败");
                             } else if (responseBody.errorCode == 400) {
                                 L.e("allreport_order", responseBody.errorCode + "：输入参数错误");
+                                updateUI("提交失败");
                             } else if (responseBody.errorCode == 500) {
                                 L.e("allreport_order", responseBody.errorCode + "：服务器异常");
+                                updateUI("提交失败");
                             } else {
                                 L.e("allreport_order", responseBody.errorCode + "：未知异常");
+                                updateUI("提交失败");
                             }
 
                         } else {
                             L.e("allreport_order", "返回数据为空");
+                            updateUI("提交失败");
                         }
                     }
 

@@ -101,7 +101,9 @@ public class NurseInfoAuthenActivity extends BaseActivity implements
 
 			switch (msg.what) {
 			case 1:// 销毁这个窗口
-				mActivity.finish();
+				if (mActivity != null) {
+					mActivity.finish();
+				}
 				break;
 			default:
 				break;
@@ -140,14 +142,14 @@ public class NurseInfoAuthenActivity extends BaseActivity implements
 			@Override
 			public boolean onLongClick(View v) {
 				delDialog(iv_add_photo);
-				return false;
+				return true;
 			}
 		});
 		iv_add_idcard.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
 				delDialog(iv_add_idcard);
-				return false;
+				return true;
 			}
 		});
 	}
@@ -326,18 +328,23 @@ public class NurseInfoAuthenActivity extends BaseActivity implements
 								} else if (responseBody.errorCode == 300) {
 									L.e("autheninfo_error",
 											responseBody.errorCode + "：数据库未找到数据");
+									updateUI("保存失败");
 								} else if (responseBody.errorCode == 400) {
 									L.e("autheninfo_error",
 											responseBody.errorCode + "：输入参数错误");
+									updateUI("保存失败");
 								} else if (responseBody.errorCode == 500) {
 									L.e("autheninfo_error",
 											responseBody.errorCode + "：服务器异常");
+									updateUI("保存失败");
 								} else {
 									L.e("autheninfo_error",
 											responseBody.errorCode + "：未知异常");
+									updateUI("保存失败");
 								}
 							} else {
 								L.e("autheninfo_error", "返回数据为空");
+								updateUI("保存失败");
 							}
 						}
 
@@ -466,6 +473,14 @@ public class NurseInfoAuthenActivity extends BaseActivity implements
 		if (!TextUtils.isEmpty(auth.getNurseEmail())) {
 			et_nurse_email.setText(auth.getNurseEmail());
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mActivity == this) {
+			mActivity = null;
+		}
+		super.onDestroy();
 	}
 
 	// SnackBar

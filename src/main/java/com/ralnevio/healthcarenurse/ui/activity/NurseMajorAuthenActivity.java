@@ -159,9 +159,11 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 
 		if (!TextUtils.isEmpty(auth.getNurseWorkUnit())) {
 			tv_work.setText(auth.getNurseWorkUnit());
+			hospitalId = auth.getNurseWorkUnit();
 		}
 		if (!TextUtils.isEmpty(auth.getNurseOffice())) {
 			tv_department.setText(auth.getNurseOffice());
+			departmentId = auth.getNurseOffice();
 		}
 		if (!TextUtils.isEmpty(auth.getNurseNumber())) {
 			et_regist_number.setText(auth.getNurseNumber());
@@ -324,17 +326,16 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 			}
 
 			// 医院不是其他，且未选择医院，需先选择医院
-			if (TextUtils.isEmpty(hospitalId) && hospitalPosition == -1) {
+			if (hospitalPosition == -1) {
 				SnackBar("请先选择工作单位");
 				return;
 			}
 
 			// 医院不是其他，且已有该单位科室，选择科室
 			if (listDepartment != null
-					&& listDepartment.size() > 0
-					&& listDepartment.get(0) != null
-					&& listDepartment.get(0).size() > 0
-					&& listDepartment.size() > hospitalPosition) {
+					&& listDepartment.size() > hospitalPosition
+					&& listDepartment.get(hospitalPosition) != null
+					&& listDepartment.get(hospitalPosition).size() > 0) {
 				showDialogDepartment();
 			} else {
 				SnackBar("该单位暂无科室");
@@ -699,6 +700,7 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 								} else if (responseBody.errorCode == 300) {// 未找到数据
 									L.e("autheninfo_error", responseBody.errorCode
 											+ "：数据库未找到数据");
+									updateUI("保存失败");
 								} else if (responseBody.errorCode == 400) {// 参数错误
 									String data = responseBody.data;
 									if (data != null) {
@@ -709,6 +711,7 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 								} else if (responseBody.errorCode == 500) {// 服务器异常
 									L.e("autheninfo_error", responseBody.errorCode
 											+ "：服务器异常");
+									updateUI("保存失败");
 								} else {// 未知异常
 									String data = responseBody.data;
 									if (data != null) {
@@ -719,6 +722,7 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 								}
 							} else {
 								L.e("autheninfo_error", "返回数据为空");
+								updateUI("保存失败");
 							}
 						}
 
@@ -881,6 +885,11 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 													listDepartment
 															.add(departments2);
 												}
+											} else {
+												listDepartment.add(Arrays.asList(new Department(null, null, 1)));
+											}
+											if (!TextUtils.isEmpty(hospitalId) && hospitalId.equals(listHospital.get(i).getHospitalId())) {
+												hospitalPosition = i;
 											}
 										}
 										Hospital hos = new Hospital("其他医院");

@@ -345,13 +345,13 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                sexPosition = which;
                 L.e("sex", "性别：" + which);
             }
         });
         dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                sexPosition = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
                 tv_user_sex.setText(sex[sexPosition]);
             }
         });
@@ -529,21 +529,27 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
                                     finish();
                                 } else if (responseBody.errorCode == 300) {
                                     L.e("update", responseBody.errorCode + "：数据库未找到数据");
+                                    updateUI("保存失败");
                                 } else if (responseBody.errorCode == 400) {
                                     L.e("update", responseBody.getData());
+                                    updateUI("保存失败");
                                 } else if (responseBody.errorCode == 500) {
                                     L.e("update", responseBody.errorCode + "：服务器异常");
+                                    updateUI("保存失败");
                                 } else {
                                     L.e("update", responseBody.errorCode + "：未知异常");
+                                    updateUI("保存失败");
                                 }
                             } else {
                                 L.e("update", "返回数据为空");
+                                updateUI("保存失败");
                             }
                         }
 
                         @Override
                         public void onError(Call call, Exception e) {
                             L.e("update", "网络异常");
+                            updateUI("网络异常");
                         }
                     });
         }
