@@ -101,12 +101,16 @@ public class WalletTest extends AppTest {
 		logIn("3", "666666", "wang.li@alipay.example");
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), WithdrawalActivity.class).putExtra("money", "560.00");
 		WithdrawalActivity w = Robolectric.buildActivity(WithdrawalActivity.class, i).setup().get();
-		type(w, R.id.et_money, "1000");
+		synchronized (backend) { // the wallet passed on 560.00; the balance has dropped to 260.00 since
+			backend.find("nurses", "nurseId", "3").addProperty("nurseBalance", "260.00");
+		}
+		type(w, R.id.et_money, "300");
 		click(w, R.id.btn_withdrawals);
 		Dialog progress = ShadowDialog.getLatestDialog();
 		waitFor(() -> !progress.isShowing());
 		assertEquals(View.VISIBLE, w.findViewById(R.id.ll_withdrawel_before).getVisibility());
-		assertEquals("560.00", nurse("3", "nurseBalance"));
+		assertEquals("余额不足", ShadowToast.getTextOfLatestToast()); // the refusal is shown, not only logged
+		assertEquals("260.00", nurse("3", "nurseBalance"));
 		assertEquals("612", StubBackend.str(lastEntry(), "capitalNursePoolId")); // nothing recorded
 	}
 

@@ -160,6 +160,7 @@ public class CheckBillActivity extends BaseActivity implements SwipeRefreshLayou
 				@Override
 				public void onError(Call call, Exception e) {
 					L.e("info_error", "网络异常");
+					updateUI("网络异常");
 				}
 
 				@Override

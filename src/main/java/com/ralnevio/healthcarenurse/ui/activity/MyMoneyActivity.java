@@ -155,15 +155,20 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
                                 com.dorletor.utils.log.T.showS("绑定成功");
                             } else if (responseBody.errorCode == 300) {
                                 L.e("bindalipay", responseBody.errorCode + "：数据库未找到数据");
+                                updateUI("绑定失败");
                             } else if (responseBody.errorCode == 400) {
                                 L.e("bindalipay", responseBody.getData());
+                                updateUI(responseBody.getData());
                             } else if (responseBody.errorCode == 500) {
                                 L.e("bindalipay", responseBody.errorCode + "：服务器异常");
+                                updateUI("绑定失败");
                             } else {
                                 L.e("bindalipay", responseBody.errorCode + "：未知异常");
+                                updateUI("绑定失败");
                             }
                         } else {
                             L.e("bindalipay", "返回数据为空");
+                            updateUI("绑定失败");
                         }
                     }
 
@@ -171,6 +176,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
                     public void onError(Call call, Exception e) {
                         pd.dismiss();
                         L.e("bindalipay", "网络异常");
+                        updateUI("网络异常");
                     }
                 });
     }

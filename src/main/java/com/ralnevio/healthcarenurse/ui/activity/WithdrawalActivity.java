@@ -113,7 +113,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
 		case R.id.btn_withdrawals:
 			String m = et_money.getText().toString().trim();
 			if (!TextUtils.isEmpty(m)) {
-				if (Double.parseDouble(m) > 2000) {
+				if (Double.parseDouble(m) > 2000 || Double.parseDouble(m) > money) {
 					T.showS("提现金额超出限制，无法提现");
 				} else if(Double.parseDouble(m) < 200){
 					T.showS("提现金额过小，无法提现");
@@ -165,17 +165,22 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
 						et_money.setText("");
 					} else if (responseBody.errorCode == 300) {//数据不在
 						L.e("withdrawals", responseBody.errorCode+"：数据库未找到数据");
+						updateUI("提现失败");
 					} else if (responseBody.errorCode == 400) {//返回异常
 
 						L.e("withdrawals", responseBody.getData());
+						updateUI(responseBody.getData());
 
 					} else if (responseBody.errorCode == 500) {//服务器异常
 						L.e("withdrawals", responseBody.errorCode+"：服务器异常");
+						updateUI("提现失败");
 					} else {
 						L.e("withdrawals", responseBody.errorCode+"：未知异常");						
+						updateUI("提现失败");
 					}
 				} else {
 					L.e("withdrawals", "返回数据为空");
+					updateUI("提现失败");
 				}
 				
 			}
@@ -185,6 +190,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
 			public void onError(Call call, Exception e) {
 				pd.dismiss();
 				L.e("withdrawals", "网络异常");
+				updateUI("网络异常");
 				
 			}
 		});
