@@ -127,12 +127,13 @@ public class CalendarMonActivity extends BaseActivity {
 			list.add(new CalendarInfo(year, month, day, note, 3));
 		} else {
 			for (CalendarInfo calendarInfo : list) {
-				if (calendarInfo.day == day && calendarInfo.month == month + 1
+				if (calendarInfo.day == day && calendarInfo.month == month
 						&& calendarInfo.year == year) {
 					calendarInfo.setNote(note);
 					return;
 				}
 			}
+			list.add(new CalendarInfo(year, month, day, note, 3));
 		}
 	}
 

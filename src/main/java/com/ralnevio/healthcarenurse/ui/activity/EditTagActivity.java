@@ -201,7 +201,7 @@ public class EditTagActivity extends BaseActivity implements View.OnClickListene
 		WheelView wv2=(WheelView)outerView.findViewById(R.id.wheel_view_two);
 		wv.setOffset(1);
 		wv.setItems(Arrays.asList(times));
-		wv.setSeletion(0);
+		wv.setSeletion(Arrays.asList(times).indexOf(ctime));
 		wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			
 			@Override
@@ -212,7 +212,7 @@ public class EditTagActivity extends BaseActivity implements View.OnClickListene
 		
 		wv2.setOffset(1);
 		wv2.setItems(Arrays.asList(times));
-		wv2.setSeletion(0);
+		wv2.setSeletion(Arrays.asList(times).indexOf(etime));
 		wv2.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			
 			@Override
