@@ -51,7 +51,6 @@ public class h implements Handler.Callback {
 		String[] spContactPhones = null;
 		try {
 			spContactPhones = c.getBufferedContactPhones();
-			c.setBufferedContactPhones(contactPhones);  // 更新sp中的联系人
 		} catch (Throwable t) {
 			SMSLog.getInstance().w(t);
 			spContactPhones = new String[0];
@@ -90,12 +89,18 @@ public class h implements Handler.Callback {
 			ArrayList<HashMap<String, Object>> friends = e.a(friendsList);
 			try {
 				c.setBufferedNewFriends(friends);
+				c.setBufferedContactPhones(contactPhones);  // 查询并保存新朋友之后才更新sp中的联系人，查询失败时新增号码下次仍会查询
 				c.setRequestNewFriendsTime();
 			} catch (Throwable t) {
 				SMSLog.getInstance().w(t);
 			}
 			return friends.size();
 		} else {
+			try {
+				c.setBufferedContactPhones(contactPhones);  // 更新sp中的联系人
+			} catch (Throwable t) {
+				SMSLog.getInstance().w(t);
+			}
 			return 0;
 		}
 	}

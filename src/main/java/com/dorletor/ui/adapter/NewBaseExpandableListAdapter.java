@@ -53,8 +53,9 @@ public abstract class NewBaseExpandableListAdapter<T> extends BaseExpandableList
 		// A null list is ignored. Any other list replaces the contents, and an empty one clears
 		// the groups.
 		if (mList != null) {
-			listGroup.clear();
-			listGroup.addAll(mList);
+			mList = new ArrayList<T>(mList); // it may be this adapter's own list: copy it before clearing
+			getGroupList().clear();
+			getGroupList().addAll(mList);
 			notifyDataSetChanged();
 			
 		}
@@ -67,8 +68,9 @@ public abstract class NewBaseExpandableListAdapter<T> extends BaseExpandableList
     public void setChildData(List<List<T>> mList) {
     	
 		if (mList != null) {
-			listChild.clear();
-			listChild.addAll(mList);
+			mList = new ArrayList<List<T>>(mList);
+			getChildList().clear();
+			getChildList().addAll(mList);
 			notifyDataSetChanged();
 			
 		}
@@ -84,7 +86,7 @@ public abstract class NewBaseExpandableListAdapter<T> extends BaseExpandableList
 		// Appends the new groups. A null or empty list only shows a short toast, because 0 is
 		// Toast.LENGTH_SHORT.
 		if (mGroupList != null && mGroupList.size() != 0) {
-			listGroup.addAll(mGroupList);
+			getGroupList().addAll(mGroupList);
 			
 			notifyDataSetChanged();
 		} else {
@@ -98,7 +100,7 @@ public abstract class NewBaseExpandableListAdapter<T> extends BaseExpandableList
      */
     public void setMoreChildData(List<List<T>> mChildList) {	
 		if (mChildList != null && mChildList.size() != 0) {
-			listChild.addAll(mChildList);
+			getChildList().addAll(mChildList);
 			
 			notifyDataSetChanged();
 		} else {
@@ -142,7 +144,7 @@ public abstract class NewBaseExpandableListAdapter<T> extends BaseExpandableList
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override

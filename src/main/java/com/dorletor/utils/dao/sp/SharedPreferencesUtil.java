@@ -23,71 +23,45 @@ public class SharedPreferencesUtil {
 	@SuppressLint("CommitPrefEdits")
 	public SharedPreferencesUtil(String spName) {
 		preferences = ArtJsj.context.getSharedPreferences(spName, Context.MODE_PRIVATE);
-		// One editor per instance is shared by every put and delete thread.
+		// One editor per instance is shared by every put and delete.
 		editor = preferences.edit();
 	}
 
 	public void putValues(final String name, final int value) {
-		// Each write commits on its own new thread, so the call returns before the value is
-		// stored, and a read right afterwards may still see the old value.
-		new Thread(new Runnable() {
-			public void run() {
-				editor.putInt(name, value);
-				editor.commit();
-			}
-		}).start();
+		// Each write applies at once, in call order, so a read right afterwards sees it; the file
+		// is written in the background.
+		editor.putInt(name, value);
+		editor.apply();
 	}
 
 	public void putValues(final String name, final boolean value) {
-		new Thread(new Runnable() {
-			public void run() {
-				editor.putBoolean(name, value);
-				editor.commit();
-			}
-		}).start();
+		editor.putBoolean(name, value);
+		editor.apply();
 	}
 
 	public void putValues(final String name, final float value) {
 
-		new Thread(new Runnable() {
-			public void run() {
-				editor.putFloat(name, value);
-				editor.commit();
-			}
-		}).start();
+		editor.putFloat(name, value);
+		editor.apply();
 
 	}
 
 	public void putValues(final String name, final String value) {
-		new Thread(new Runnable() {
-			public void run() {
-				editor.putString(name, value);
-				editor.commit();
-			}
-		}).start();
+		editor.putString(name, value);
+		editor.apply();
 	}
 
 	public void deletValus(final String name) {
-		new Thread(new Runnable() {
-			public void run() {
-				editor.remove(name);
-				editor.commit();
-			}
-
-
-		}).start();
+		editor.remove(name);
+		editor.apply();
 	}
 
 	/**
 	 * Without a name, every key in this instance's file is removed.
 	 */
 	public void deletValus() {
-		new Thread(new Runnable() {
-			public void run() {
-				editor.clear();
-				editor.commit();
-			}
-		}).start();
+		editor.clear();
+		editor.apply();
 	}
 
 	public String getString(String name) {
