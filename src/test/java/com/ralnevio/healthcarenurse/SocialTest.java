@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -72,6 +73,11 @@ public class SocialTest extends AppTest {
 		assertEquals("李护士非常专业，换药很轻柔", text(first, R.id.tv_evaluate));
 		assertEquals(5f, ((RatingBar) first.findViewById(R.id.rating_bar)).getRating(), 0f);
 		assertEquals(View.GONE, activity.findViewById(R.id.iv_no_data).getVisibility());
+		// a tab's reply that lands after the user went back to 全部 is neither shown nor kept there
+		click(activity, R.id.tv_high_opinion);
+		click(activity, R.id.tv_all);
+		settle();
+		assertEquals(3, rows(lv));
 
 		int[] tabs = {R.id.tv_high_opinion, R.id.tv_commonly, R.id.tv_unsatisfy};
 		String[] contents = {"李护士非常专业，换药很轻柔", "服务一般，来得有点晚", "忘带了药品，不满意"};
@@ -113,6 +119,26 @@ public class SocialTest extends AppTest {
 			Bitmap avatar = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
 			assertTrue(near(avatar.getPixel(avatar.getWidth() / 2, avatar.getHeight() / 2), fans[i][2]));
 		}
+
+		// a row reused for 张护士 while 王护士's new avatar is on its way keeps 张护士's
+		backend.find("nurses", "nurseId", "3").addProperty("nurseHeader", "img/nurse1.png");
+		activity.onRefresh();
+		settle();
+		View reused = row(lv, 1);
+		lv.getAdapter().getView(0, reused, lv);
+		ImageView header = reused.findViewById(R.id.iv_fans_header);
+		waitFor(() -> near(centre(row(lv, 1)), "#E57373") && header.getDrawable() instanceof BitmapDrawable);
+		assertTrue(near(centre(reused), "#81C784"));
+	}
+
+	/** The colour at the middle of the row's avatar, or 0 while none has arrived. */
+	private static int centre(View row) {
+		ImageView header = row.findViewById(R.id.iv_fans_header);
+		if (!(header.getDrawable() instanceof BitmapDrawable)) {
+			return 0;
+		}
+		Bitmap b = ((BitmapDrawable) header.getDrawable()).getBitmap();
+		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
 	}
 
 	@Test
@@ -141,6 +167,18 @@ public class SocialTest extends AppTest {
 		ListView fans = page(activity, FragmentFans.class);
 		assertEquals("张护士", text(row(fans, 0), R.id.tv_nurse_name));
 		assertEquals("李护士", text(row(fans, 1), R.id.tv_nurse_name));
+
+		// once nobody follows anybody, a pull to refresh empties both lists and their counts
+		backend.table("follows").asList().clear();
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (f instanceof FragmentFollow || f instanceof FragmentFans) {
+				((SwipeRefreshLayout.OnRefreshListener) f).onRefresh();
+			}
+		}
+		settle();
+		assertEquals("0", ((TextView) activity.findViewById(R.id.tv_follow_num)).getText().toString());
+		assertEquals("0", ((TextView) activity.findViewById(R.id.tv_fans_num)).getText().toString());
+		assertEquals(0, rows(page(activity, FragmentFollow.class)) + rows(fans));
 	}
 
 	/** The list of the other nurse's page of that class. */

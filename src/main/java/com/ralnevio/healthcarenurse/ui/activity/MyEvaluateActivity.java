@@ -240,6 +240,7 @@ public class MyEvaluateActivity extends BaseActivity implements View.OnClickList
 		} else {
 			Log.i("tag", "护士id=" + nurseId);
 			String url = ConnUrls.SELECT_EVALUATE_NURSE;
+			final int requestType = type;// 本次请求的评价类别
 			OkHttpUtils.post().url(url).addParams("nurseid", nurseId)
 					.addParams("type", type + "").addParams("pageNum", "-1").build()
 					.execute(new StringCallback() {
@@ -247,6 +248,9 @@ public class MyEvaluateActivity extends BaseActivity implements View.OnClickList
 						@Override
 						public void onResponse(String response) {
 
+							if (requestType != type) {// 已切换到别的类别：旧类别的结果既不显示也不存到新类别下
+								return;
+							}
 							iv_no_data.setVisibility(View.VISIBLE);
 							EvaluateBase responseBody = GsonUtil.getObject(response,
 									EvaluateBase.class);

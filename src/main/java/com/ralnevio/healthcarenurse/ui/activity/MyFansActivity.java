@@ -107,13 +107,16 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
 
 				Log.i("tag", "位置=" + position);
 				final Fans fans = listData.get(position);
+				rowHeader.setTag(R.id.iv_fans_header, fans);// 本行此刻显示的粉丝
 				Glide.with(getApplicationContext())
 						.load(ConnUrls.BASE_PHO_URL + fans.getNurseHeader()).asBitmap()
 						.into(new SimpleTarget<Bitmap>() {
 							@Override
 							public void onResourceReady(Bitmap resource,
 									GlideAnimation<? super Bitmap> glideAnimation) {
-								rowHeader.setImageBitmap(resource);
+								if (rowHeader.getTag(R.id.iv_fans_header) == fans) {// 本行已复用给别的粉丝时不覆盖其头像
+									rowHeader.setImageBitmap(resource);
+								}
 								headBitmaps.put(fans.getNurseHeader(), resource);
 							}
 						});
@@ -208,7 +211,7 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
 							FansBase responseBody = GsonUtil.getObject(response, FansBase.class);
 							L.e("info", response);
 							if (responseBody != null) {
-								if (responseBody.errorCode == 200) {
+								if (responseBody.errorCode == 200 || responseBody.errorCode == 300 && pageNum == 0) {// 第一页的300（未找到数据）即没有粉丝
 									if (responseBody.getJson() != null
 											&& responseBody.getJson().size() > 0) {
 										List<Fans> list = responseBody.getJson();

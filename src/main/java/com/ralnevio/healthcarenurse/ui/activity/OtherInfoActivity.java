@@ -59,11 +59,11 @@ public class OtherInfoActivity extends BaseActivity implements
 	@ViewInject(R.id.tv_post_num)
 	private TextView tv_post_num;
 	@ViewInject(R.id.tv_follow_num)
-	public static TextView tv_follow_num;
+	public TextView tv_follow_num;
 	@ViewInject(R.id.tv_fans_num)
-	public static TextView tv_fans_num;
+	public TextView tv_fans_num;
 
-	private static FragmentPagerAdapter mDemoFragmentPagerAdapter;
+	private FragmentPagerAdapter mDemoFragmentPagerAdapter;
 	private FragmentPost fragmentPost;
 	private FragmentFollow fragmentFollow;
 	private FragmentFans fragmentFans;

@@ -27,6 +27,7 @@ import com.dorletor.utils.okhttp.callback.StringCallback;
 import com.dorletor.utils.parser.GsonUtil;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -137,18 +138,22 @@ public class FragmentFans extends BaseFragment implements SwipeRefreshLayout.OnR
                             FansBase responseBody = GsonUtil.getObject(response, FansBase.class);
                             L.e("info", response);
                             if (responseBody != null) {
-                                if (responseBody.errorCode == 200) {
+                                if (responseBody.errorCode == 200 || responseBody.errorCode == 300 && pageNum == 0) {//第一页的300（未找到数据）即没有粉丝
                                     if (responseBody.getJson() != null && responseBody.getJson().size() > 0) {
                                         List<FansBase.Fans> list = responseBody.getJson();
                                         if (pageNum == 0) {
                                             listData = list;
                                             fansAdapter.setData(list);
-                                            OtherInfoActivity.tv_fans_num.setText(listData.size() + "");//填充粉丝数量
+                                            ((OtherInfoActivity) mActivity).tv_fans_num.setText(listData.size() + "");//填充粉丝数量
                                         } else {
                                             listData.addAll(list);
                                             fansAdapter.setMoreData(list);
-                                            OtherInfoActivity.tv_fans_num.setText(listData.size() + "");//填充粉丝数量
+                                            ((OtherInfoActivity) mActivity).tv_fans_num.setText(listData.size() + "");//填充粉丝数量
                                         }
+                                    } else if (pageNum == 0) {//第一页为空：清掉旧列表和粉丝数量
+                                        listData = new ArrayList<FansBase.Fans>();
+                                        fansAdapter.setData(listData);
+                                        ((OtherInfoActivity) mActivity).tv_fans_num.setText("0");
                                     }
 
                                 } else if (responseBody.errorCode == 300) {

@@ -27,6 +27,7 @@ import com.dorletor.utils.okhttp.callback.StringCallback;
 import com.dorletor.utils.parser.GsonUtil;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -140,18 +141,22 @@ public class FragmentFollow extends BaseFragment implements SwipeRefreshLayout.O
                             L.e("evaluate", response);
                             Log.i("tag", "结果:" + response);
                             if (responseBody != null) {
-                                if (responseBody.errorCode == 200) {
+                                if (responseBody.errorCode == 200 || responseBody.errorCode == 300 && pageNum == 0) {//第一页的300（未找到数据）即没有关注的护士
                                     if (responseBody.getJson() != null && responseBody.getJson().size() > 0) {
                                         List<AttentionNurseBase.AttentionNurse> list = responseBody.getJson();
                                         if (pageNum == 0) {
                                             listData = list;
                                             favoriteAdapter.setData(list);
-                                            OtherInfoActivity.tv_follow_num.setText(listData.size() + "");//填充关注的护士数量
+                                            ((OtherInfoActivity) mActivity).tv_follow_num.setText(listData.size() + "");//填充关注的护士数量
                                         } else {
                                             listData.addAll(list);
                                             favoriteAdapter.setMoreData(list);
-                                            OtherInfoActivity.tv_follow_num.setText(listData.size() + "");//填充关注的护士数量
+                                            ((OtherInfoActivity) mActivity).tv_follow_num.setText(listData.size() + "");//填充关注的护士数量
                                         }
+                                    } else if (pageNum == 0) {//第一页为空：清掉旧列表和关注数量
+                                        listData = new ArrayList<AttentionNurseBase.AttentionNurse>();
+                                        favoriteAdapter.setData(listData);
+                                        ((OtherInfoActivity) mActivity).tv_follow_num.setText("0");
                                     }
 
                                 } else if (responseBody.errorCode == 300) {
