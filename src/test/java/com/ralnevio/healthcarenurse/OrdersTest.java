@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -35,6 +36,7 @@ import com.dorletor.ui.view.viewpager.photoviewpager.ViewPagerActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrdersTest extends AppTest {
 
 	private MainActivity main;
+	private ActivityController<MainActivity> controller;
 
 	@Before
 	public void resetStatics() throws Exception {
@@ -80,7 +83,8 @@ public class OrdersTest extends AppTest {
 		type(login, R.id.et_input_pwd, "123456");
 		click(login, R.id.btn_login);
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null && "1".equals(App.getUserId_2()));
-		main = Robolectric.buildActivity(MainActivity.class, next(login, MainActivity.class)).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class, next(login, MainActivity.class)).setup();
+		main = controller.get();
 	}
 
 	private static Intent next(Activity from, Class<?> cls) {
@@ -213,6 +217,15 @@ public class OrdersTest extends AppTest {
 		main.fragmentOrder.fragmentReceiveOrder.getOrders();
 		waitFor(() -> "没有可接取订单了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.INVISIBLE, card().findViewById(R.id.rl_receive_order).getVisibility());
+
+		// leaving the screen before the switch's reply lands
+		settle();
+		tabs().findViewById(R.id.iv_switch_close).performClick();
+		controller.pause().stop().destroy();
+		settle();
+		synchronized (backend) {
+			assertEquals("0", backend.find("nurses", "nurseId", "1").get("nurseReceiverState").getAsString());
+		}
 	}
 
 	@Test
@@ -251,6 +264,50 @@ public class OrdersTest extends AppTest {
 		assertEquals("0", state("1002"));
 		assertEquals(View.GONE, card().findViewById(R.id.rl_receive_order).getVisibility());
 		assertEquals(View.VISIBLE, card().findViewById(R.id.iv_no_data).getVisibility());
+
+		// with more than a page (10) open, skipping past a page's last order shows the next page's, and past that the first
+		synchronized (backend) {
+			for (int i = 1; i <= 11; i++) {
+				JsonObject order = backend.find("orders", "orderSendId", "1002").deepCopy();
+				order.addProperty("orderSendId", String.valueOf(2000 + i));
+				order.addProperty("orderSendServicecontent", "加单" + i + ":换药");
+				order.addProperty("orderSendState", "0");
+				order.addProperty("orderNurseid", "");
+				order.addProperty("orderReceivestate", "");
+				backend.table("orders").add(order);
+			}
+		}
+		controller.pause().resume();
+		waitFor(() -> text(card(), R.id.tv_order_name).equals("加单1"));
+		for (int i = 1; i <= 10; i++) {
+			tap(card(), R.id.tv_cancel);
+		}
+		waitFor(() -> text(card(), R.id.tv_order_name).equals("加单11"));
+		tap(card(), R.id.tv_cancel);
+		waitFor(() -> text(card(), R.id.tv_order_name).equals("加单1") && main.fragmentOrder.fragmentReceiveOrder.listOrders.size() == 10);
+	}
+
+	@Test
+	public void afterARotationTheOngoingTabTakesTheExclusiveOfferAway() throws Exception {
+		login();
+		http(backend.baseUrl() + "orderReceiver/orderReceiver.action", "nurseId", "3", "orderSendId", "1001");
+		http(backend.baseUrl() + "orderReceiver/orderReceiver.action", "nurseId", "3", "orderSendId", "1002");
+		settle();
+		main = controller.recreate().get();
+		waitFor(() -> offered("儿童护理:小儿雾化"));
+		settle();
+		tap(tabs(), R.id.rl_ondoing);
+		assertFalse(offered("儿童护理:小儿雾化"));
+	}
+
+	/** Whether a window (the exclusive offer's popup among them) shows this text. */
+	private static boolean offered(String text) {
+		for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+			if (root.isShown() && shows(root, text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test

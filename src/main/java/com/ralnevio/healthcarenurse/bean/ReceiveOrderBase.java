@@ -49,7 +49,7 @@ public class ReceiveOrderBase implements Serializable {
 	 * Non-static inner class, so each instance holds a reference to an enclosing ReceiveOrderBase.
 	 * Outside code creates one with outer.new ReceiveOrder().
 	 */
-	public class ReceiveOrder {
+	public class ReceiveOrder implements Serializable {
 		/**
 		 * Fields are public as well as having getters and setters, so reads and writes may bypass
 		 * the accessors. Names and types match the orderSend fields of

@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		fragmentMine=new FragmentMine();
 		mContentFrag = fragmentOrder;
 		clickIV(iv_order);
-		getSupportFragmentManager().beginTransaction().add(R.id.frame_content, mContentFrag).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.frame_content, mContentFrag).commit();
 		
 		layout_scholarly.setOnClickListener(this);
 		layout_rank.setOnClickListener(this);
@@ -257,6 +257,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		isOpen = false;
+		mHandler.removeMessages(MSG_SET_ALIAS);
 		super.onDestroy();
 	}
 	

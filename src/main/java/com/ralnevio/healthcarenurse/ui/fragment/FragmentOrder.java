@@ -267,7 +267,7 @@ public class FragmentOrder extends BaseFragment implements ViewPager.OnPageChang
 						if (responseBody != null){
 							if (responseBody.errorCode == 200){
 								if (responseBody.getData().equals("修改成功")) {
-									getActivity().runOnUiThread(new Runnable() {
+									mActivity.runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
 											if (state==1) {

@@ -111,6 +111,7 @@ public class FragmentReceiveOrder extends BaseFragment implements
 
 	@Override
 	public void onResume() {
+		pageNum = 0;
 		getOrders();
 		rl_receive_order.setVisibility(View.INVISIBLE);
 		super.onResume();
@@ -217,6 +218,7 @@ public class FragmentReceiveOrder extends BaseFragment implements
 			countDownTimer.start();
 		} else {
 			nowNum = 0;
+			pageNum = 0;
 			getOrders();
 		}
 	}
@@ -330,12 +332,12 @@ public class FragmentReceiveOrder extends BaseFragment implements
 					OrderDetailActivity.class).putExtra("orderId", orderId));
 			break;
 		case R.id.tv_cancel:
-			if (nowNum >= listOrders.size()) {
+			if (++nowNum >= listOrders.size()) {
 				pageNum++;
+				getOrders();
 			} else {
-				nowNum++;
+				updateOrder(listOrders);
 			}
-			updateOrder(listOrders);
 			break;
 		case R.id.tv_receive_order:
 			receiveOrder(nowOrder.getOrderSendId());
@@ -495,6 +497,7 @@ public class FragmentReceiveOrder extends BaseFragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		dismissPopupWindow();
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 			countDownTimer = null;
