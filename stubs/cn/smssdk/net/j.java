@@ -1,7 +1,8 @@
 // Stub: stands in for the SMS SDK's network client cn.smssdk.net.j (the SDK is not served by any registry).
 // Only the members cn.smssdk.a calls: a(Context) gives the client, a(serverUrl, appKey, secretKey, appUid, phones)
 // keeps the server settings, a(String[]) posts the contact phones to serverUrl (synchronous OkHttp form POST, so
-// it must run on a worker thread) and returns the registered users among them, each map keyed "phone".
+// it must run on a worker thread) and returns the registered users among them, each map keyed "phone", or null
+// when the lookup fails.
 package cn.smssdk.net;
 
 import android.content.Context;
@@ -43,7 +44,7 @@ public class j {
 		this.userPhones = phones;
 	}
 
-	/** 查询哪些号码是已注册用户；请求失败时返回空列表 */
+	/** 查询哪些号码是已注册用户；请求失败时返回null */
 	public ArrayList<HashMap<String, Object>> a(String[] phones) {
 		StringBuilder joined = new StringBuilder();
 		for (String phone : phones) {
@@ -73,7 +74,7 @@ public class j {
 			}
 		} catch (Throwable t) {
 			SMSLog.getInstance().w(t);
-			return new ArrayList<HashMap<String, Object>>();
+			return null;
 		}
 	}
 }

@@ -29,10 +29,13 @@ class b implements Handler.Callback {
 				if ((phones != null) && (phones.length > 0)) {
 					friendsList = a.b.a(phones);
 				}
-				ArrayList<HashMap<String, Object>> friends = a.a(friendsList);
+				ArrayList<HashMap<String, Object>> friends = a.a(friendsList != null ? friendsList
+						: new ArrayList<HashMap<String, Object>>());
 				try {
 					a.c.setBufferedNewFriends(friends);
-					a.c.setRequestNewFriendsTime();
+					if (friendsList != null) {  // 查询失败时不记录请求时间，下次仍会查询
+						a.c.setRequestNewFriendsTime();
+					}
 				} catch (Throwable t) {
 					SMSLog.getInstance().w(t);
 				}

@@ -82,14 +82,21 @@ public class h implements Handler.Callback {
 				toPhone[i] = list.get(i);
 			}
 
-			/* 发送至网络查询 */
-			ArrayList<HashMap<String, Object>> friendsList = d
-					.a(toPhone);
+			/* 发送至网络查询；查询失败时不更新sp中的联系人，新增号码下次仍会查询 */
+			ArrayList<HashMap<String, Object>> friendsList = null;
+			try {
+				friendsList = d.a(toPhone);
+			} catch (Throwable t) {
+				SMSLog.getInstance().w(t);
+			}
+			if (friendsList == null) {
+				return 0;
+			}
 			/* 与本地好友合并 */
 			ArrayList<HashMap<String, Object>> friends = e.a(friendsList);
 			try {
 				c.setBufferedNewFriends(friends);
-				c.setBufferedContactPhones(contactPhones);  // 查询并保存新朋友之后才更新sp中的联系人，查询失败时新增号码下次仍会查询
+				c.setBufferedContactPhones(contactPhones);  // 查询并保存新朋友之后才更新sp中的联系人
 				c.setRequestNewFriendsTime();
 			} catch (Throwable t) {
 				SMSLog.getInstance().w(t);

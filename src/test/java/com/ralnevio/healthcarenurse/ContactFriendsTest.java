@@ -9,11 +9,13 @@ import android.net.Uri;
 import android.os.Message;
 import android.provider.ContactsContract;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
@@ -64,6 +66,15 @@ public class ContactFriendsTest extends AppTest {
 		}
 	}
 
+	/** The library keeps its manager and its buffers in statics: each test starts on its new app's empty buffers. */
+	@Before
+	public void newBuffers() throws Exception {
+		for (Field field : new Field[] {cn.smssdk.a.a.class.getDeclaredField("a"), SPHelper.class.getDeclaredField("instance")}) {
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+	}
+
 	@Test
 	public void findNewFriendsAnswersTheRegisteredNurseAmongContacts() throws Exception {
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
@@ -108,5 +119,53 @@ public class ContactFriendsTest extends AppTest {
 		assertEquals(1, got.get().obj);
 		assertEquals("13800000003", SPHelper.getInstance(ctx).getBufferedNewFriends().get(0).get("phone"));
 		assertEquals(2, SPHelper.getInstance(ctx).getBufferedContactPhones().length);
+	}
+
+	@Test
+	public void aFailedLookupIsAskedAgainByFindNewFriendsAndBySync() throws Exception {
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		Context ctx = RuntimeEnvironment.getApplication();
+		cn.smssdk.a.a manager = cn.smssdk.a.a.a(ctx);
+		String missing = backend.baseUrl() + "sms/missing.action";
+		String friends = backend.baseUrl() + ContactsApi.FRIENDS;
+		SPHelper.getInstance(ctx).setBufferedContactPhones(new String[] {"13800000003", "13912345678"});
+		manager.a(missing, "key", "secret", "uid", "13800000001");
+		assertEquals(0, findNewFriends(manager));
+		manager.a(friends, "key", "secret", "uid", "13800000001");
+		assertEquals(1, findNewFriends(manager));  // asked again the same day
+		// the sync: the nurse's number is new on the device, and its first lookup fails
+		SPHelper.getInstance(ctx).setBufferedContactPhones(new String[] {"13912345678"});
+		SPHelper.getInstance(ctx).setBufferedNewFriends(new ArrayList<HashMap<String, Object>>());
+		manager.a(missing, "key", "secret", "uid", "13800000001");
+		assertEquals(0, sync(manager));
+		assertEquals(1, SPHelper.getInstance(ctx).getBufferedContactPhones().length);
+		manager.a(friends, "key", "secret", "uid", "13800000001");
+		assertEquals(1, sync(manager));
+		assertEquals(2, SPHelper.getInstance(ctx).getBufferedContactPhones().length);
+	}
+
+	private static int sync(cn.smssdk.a.a manager) throws Exception {
+		CountDownLatch latch = new CountDownLatch(1);
+		AtomicReference<Object> got = new AtomicReference<Object>();
+		manager.a(7, msg -> {
+			got.set(msg.obj);
+			latch.countDown();
+			return false;
+		});
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertTrue(latch.await(10, TimeUnit.SECONDS));
+		return (Integer) got.get();
+	}
+
+	private static int findNewFriends(cn.smssdk.a.a manager) throws Exception {
+		CountDownLatch latch = new CountDownLatch(1);
+		AtomicReference<Object> got = new AtomicReference<Object>();
+		manager.a(msg -> {
+			got.set(msg.obj);
+			latch.countDown();
+			return false;
+		});
+		assertTrue(latch.await(10, TimeUnit.SECONDS));
+		return (Integer) got.get();
 	}
 }
