@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Message;
 import android.provider.ContactsContract;
 
@@ -21,6 +22,7 @@ import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import cn.smssdk.utils.SPHelper;
 import stubserver.ContactsApi;
@@ -81,16 +83,9 @@ public class ContactFriendsTest extends AppTest {
 		Context ctx = RuntimeEnvironment.getApplication();
 		cn.smssdk.a.a manager = cn.smssdk.a.a.a(ctx);
 		manager.a(backend.baseUrl() + ContactsApi.FRIENDS, "key", "secret", "uid", "13800000001");
-		CountDownLatch latch = new CountDownLatch(1);
-		AtomicReference<Message> got = new AtomicReference<Message>();
-		manager.a(msg -> {
-			got.set(Message.obtain(msg));
-			latch.countDown();
-			return false;
-		});
-		assertTrue(latch.await(10, TimeUnit.SECONDS));
-		assertEquals(1, got.get().what);
-		assertEquals(1, got.get().obj);
+		Message got = answer(callback -> manager.a(callback));
+		assertEquals(1, got.what);
+		assertEquals(1, got.obj);
 		ArrayList<HashMap<String, Object>> kept = SPHelper.getInstance(ctx).getBufferedNewFriends();
 		assertEquals(1, kept.size());
 		assertEquals("13800000003", kept.get(0).get("phone"));
@@ -106,17 +101,9 @@ public class ContactFriendsTest extends AppTest {
 		// the stranger was read before; the nurse's number is new on the device
 		SPHelper.getInstance(ctx).setBufferedContactPhones(new String[] {"13912345678"});
 		SPHelper.getInstance(ctx).setBufferedNewFriends(new ArrayList<HashMap<String, Object>>());
-		CountDownLatch latch = new CountDownLatch(1);
-		AtomicReference<Message> got = new AtomicReference<Message>();
-		manager.a(7, msg -> {
-			got.set(Message.obtain(msg));
-			latch.countDown();
-			return false;
-		});
-		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-		assertTrue(latch.await(10, TimeUnit.SECONDS));
-		assertEquals(7, got.get().what);
-		assertEquals(1, got.get().obj);
+		Message got = answer(callback -> manager.a(7, callback));
+		assertEquals(7, got.what);
+		assertEquals(1, got.obj);
 		assertEquals("13800000003", SPHelper.getInstance(ctx).getBufferedNewFriends().get(0).get("phone"));
 		assertEquals(2, SPHelper.getInstance(ctx).getBufferedContactPhones().length);
 	}
@@ -130,42 +117,31 @@ public class ContactFriendsTest extends AppTest {
 		String friends = backend.baseUrl() + ContactsApi.FRIENDS;
 		SPHelper.getInstance(ctx).setBufferedContactPhones(new String[] {"13800000003", "13912345678"});
 		manager.a(missing, "key", "secret", "uid", "13800000001");
-		assertEquals(0, findNewFriends(manager));
+		assertEquals(0, answer(callback -> manager.a(callback)).obj);
 		manager.a(friends, "key", "secret", "uid", "13800000001");
-		assertEquals(1, findNewFriends(manager));  // asked again the same day
+		assertEquals(1, answer(callback -> manager.a(callback)).obj);  // asked again the same day
 		// the sync: the nurse's number is new on the device, and its first lookup fails
 		SPHelper.getInstance(ctx).setBufferedContactPhones(new String[] {"13912345678"});
 		SPHelper.getInstance(ctx).setBufferedNewFriends(new ArrayList<HashMap<String, Object>>());
 		manager.a(missing, "key", "secret", "uid", "13800000001");
-		assertEquals(0, sync(manager));
+		assertEquals(0, answer(callback -> manager.a(7, callback)).obj);
 		assertEquals(1, SPHelper.getInstance(ctx).getBufferedContactPhones().length);
 		manager.a(friends, "key", "secret", "uid", "13800000001");
-		assertEquals(1, sync(manager));
+		assertEquals(1, answer(callback -> manager.a(7, callback)).obj);
 		assertEquals(2, SPHelper.getInstance(ctx).getBufferedContactPhones().length);
 	}
 
-	private static int sync(cn.smssdk.a.a manager) throws Exception {
+	/** Hands the call a callback and gives the message it answers (on any thread; a sync is posted 5 s later). */
+	private static Message answer(Consumer<Handler.Callback> call) throws Exception {
 		CountDownLatch latch = new CountDownLatch(1);
-		AtomicReference<Object> got = new AtomicReference<Object>();
-		manager.a(7, msg -> {
-			got.set(msg.obj);
+		AtomicReference<Message> got = new AtomicReference<Message>();
+		call.accept(msg -> {
+			got.set(Message.obtain(msg));
 			latch.countDown();
 			return false;
 		});
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		assertTrue(latch.await(10, TimeUnit.SECONDS));
-		return (Integer) got.get();
-	}
-
-	private static int findNewFriends(cn.smssdk.a.a manager) throws Exception {
-		CountDownLatch latch = new CountDownLatch(1);
-		AtomicReference<Object> got = new AtomicReference<Object>();
-		manager.a(msg -> {
-			got.set(msg.obj);
-			latch.countDown();
-			return false;
-		});
-		assertTrue(latch.await(10, TimeUnit.SECONDS));
-		return (Integer) got.get();
+		return got.get();
 	}
 }
