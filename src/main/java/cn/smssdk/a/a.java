@@ -51,7 +51,7 @@ public final class a {
 	 */
 	public void a(Handler.Callback callback) {
 		if (a()) {
-			c(new b(this, callback));
+			c(new NewFriendsFinder(this, callback));
 		} else {
 			Message msg = new Message();
 			msg.what = 1;
@@ -139,7 +139,7 @@ public final class a {
 
 	/* 加载通讯录号码并交由回调处理 */
 	public void b(Handler.Callback callback) {
-		c(new c(this, callback));
+		c(new ContactPhonesRelay(this, callback));
 	}
 
 	/**
@@ -163,8 +163,8 @@ public final class a {
 			callback.handleMessage(msg);  // 加载出来了。传给callback
 		} else {
 			e.a(
-					new d(this, msg, callback),
-					new f(this, callback, msg));
+					new ContactsReadDone(this, msg, callback),
+					new ContactsReadFailed(this, callback, msg));
 		}
 	}
 }

@@ -40,7 +40,7 @@ public class h implements Handler.Callback {
 	/* 上面设置了5s钟之后，就会调用这个方法。里面单独启动一个同步线程 */
 	@Override
 	public boolean handleMessage(Message msg) {
-		new i(this).start();  // 启动一个线程 此类的构造方法传入了本对象
+		new ContactSyncThread(this).start();  // 启动一个线程 此类的构造方法传入了本对象
 		return false;
 	}
 

@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 
 /** 通讯录读取失败：以空号码列表回调 */
-class f implements Runnable {
+class ContactsReadFailed implements Runnable {
 	private Handler.Callback a;
 	private Message b;
 
-	f(a manager, Handler.Callback callback, Message msg) {
+	ContactsReadFailed(a manager, Handler.Callback callback, Message msg) {
 		this.a = callback;
 		this.b = msg;
 	}

@@ -3,10 +3,10 @@ package cn.smssdk.a;
 import android.os.Message;
 
 /** 同步通讯录的线程：执行 h.a()，以请求码和新朋友数量回调 */
-class i extends Thread {
+class ContactSyncThread extends Thread {
 	private h a;
 
-	i(h syncer) {
+	ContactSyncThread(h syncer) {
 		this.a = syncer;
 	}
 

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 
 /** 把加载出的通讯录号码（msg.obj，String[]）交给 a.b(Handler.Callback) 的调用者 */
-class c implements Handler.Callback {
+class ContactPhonesRelay implements Handler.Callback {
 	private Handler.Callback a;
 
-	c(a manager, Handler.Callback callback) {
+	ContactPhonesRelay(a manager, Handler.Callback callback) {
 		this.a = callback;
 	}
 

@@ -9,11 +9,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /** 发现新朋友：收到通讯录号码后查询网络，合并为新朋友并缓存，回调新朋友数量 */
-class b implements Handler.Callback {
+class NewFriendsFinder implements Handler.Callback {
 	private a a;
 	private Handler.Callback b;
 
-	b(a manager, Handler.Callback callback) {
+	NewFriendsFinder(a manager, Handler.Callback callback) {
 		this.a = manager;
 		this.b = callback;
 	}

@@ -6,12 +6,12 @@ import android.os.Message;
 import cn.smssdk.utils.SMSLog;
 
 /** 通讯录读取完成：取出读到并缓存的号码，交给回调 */
-class d implements Runnable {
+class ContactsReadDone implements Runnable {
 	private a a;
 	private Message b;
 	private Handler.Callback c;
 
-	d(a manager, Message msg, Handler.Callback callback) {
+	ContactsReadDone(a manager, Message msg, Handler.Callback callback) {
 		this.a = manager;
 		this.b = msg;
 		this.c = callback;
