@@ -20,7 +20,7 @@ class ContactsReadDone implements Runnable {
 	@Override
 	public void run() {
 		try {
-			b.obj = a.c.getBufferedContactPhones();
+			b.obj = a.spHelper.getBufferedContactPhones();
 		} catch (Throwable t) {
 			SMSLog.getInstance().w(t);
 			b.obj = new String[0];

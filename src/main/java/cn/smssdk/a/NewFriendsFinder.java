@@ -27,14 +27,14 @@ class NewFriendsFinder implements Handler.Callback {
 			public void run() {
 				ArrayList<HashMap<String, Object>> friendsList = new ArrayList<HashMap<String, Object>>();
 				if ((phones != null) && (phones.length > 0)) {
-					friendsList = a.b.a(phones);
+					friendsList = a.netClient.a(phones);
 				}
-				ArrayList<HashMap<String, Object>> friends = a.a(friendsList != null ? friendsList
+				ArrayList<HashMap<String, Object>> friends = a.mergeNewFriends(friendsList != null ? friendsList
 						: new ArrayList<HashMap<String, Object>>());
 				try {
-					a.c.setBufferedNewFriends(friends);
+					a.spHelper.setBufferedNewFriends(friends);
 					if (friendsList != null) {  // 查询失败时不记录请求时间，下次仍会查询
-						a.c.setRequestNewFriendsTime();
+						a.spHelper.setRequestNewFriendsTime();
 					}
 				} catch (Throwable t) {
 					SMSLog.getInstance().w(t);

@@ -17,31 +17,31 @@ import java.util.Set;
 /** 执行好友相关的操作管理者 */
 public final class a {
 
-	private static a a;
-	j b;
-	SPHelper c;
-	private h d; //通讯录自动更新的处理者
-	cn.smssdk.contact.d e;
+	private static a instance;
+	j netClient;
+	SPHelper spHelper;
+	private h contactSyncer; //通讯录自动更新的处理者
+	cn.smssdk.contact.d contactReader;
 
 	/** 获得该类的惟一实例，用于调用 */
 	public static a a(Context context) {
-		if (a == null) {
-			a = new a(context);
+		if (instance == null) {
+			instance = new a(context);
 		}
-		return a;
+		return instance;
 	}
 
 	/** 初始化网络接口、缓存、通讯录同步及通讯录读取 */
 	private a(Context context) {
-		b = j.a(context);
-		c = SPHelper.getInstance(context);
-		d = new h(context, this);
-		e = cn.smssdk.contact.d.a(context);
+		netClient = j.a(context);
+		spHelper = SPHelper.getInstance(context);
+		contactSyncer = new h(context, this);
+		contactReader = cn.smssdk.contact.d.a(context);
 	}
 
 	public void a(String serverUrl, String appKey,
 			String secretKey, String appUid, String phones) {
-		b.a(serverUrl, appKey, secretKey, appUid, phones);
+		netClient.a(serverUrl, appKey, secretKey, appUid, phones);
 	}
 
 	/**
@@ -50,13 +50,13 @@ public final class a {
 	 * @param callback 处理返回的操作
 	 */
 	public void a(Handler.Callback callback) {
-		if (a()) {
-			c(new NewFriendsFinder(this, callback));
+		if (notRequestedToday()) {
+			loadContactPhones(new NewFriendsFinder(this, callback));
 		} else {
 			Message msg = new Message();
 			msg.what = 1;
 			try {
-				msg.obj = c.getBufferedNewFriends().size();
+				msg.obj = spHelper.getBufferedNewFriends().size();
 			} catch (Throwable t) {
 				SMSLog.getInstance().w(t);
 				msg.obj = 0;
@@ -66,13 +66,13 @@ public final class a {
 	}
 
 	/** 判断今天是否还未请求过新朋友列表 */
-	private boolean a() {
+	private boolean notRequestedToday() {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		int currentYear = calendar.get(Calendar.YEAR);
 		int currentMonth = calendar.get(Calendar.MONTH);
 		int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
-		calendar.setTimeInMillis(c.getLastRequestNewFriendsTime());
+		calendar.setTimeInMillis(spHelper.getLastRequestNewFriendsTime());
 		int bufferYear = calendar.get(Calendar.YEAR);
 		int bufferMonth = calendar.get(Calendar.MONTH);
 		int bufferDat = calendar.get(Calendar.DAY_OF_MONTH);
@@ -82,12 +82,12 @@ public final class a {
 	}
 
 	/** 合并新的朋友列表和本地的朋友列表 */
-	protected ArrayList<HashMap<String, Object>> a(
+	protected ArrayList<HashMap<String, Object>> mergeNewFriends(
 			ArrayList<HashMap<String, Object>> friendsList) {
 		// 本地已有的好友列表
 		ArrayList<HashMap<String, Object>> bufferFriendsList = null;
 		try {
-			bufferFriendsList = c.getBufferedFriends();
+			bufferFriendsList = spHelper.getBufferedFriends();
 		} catch (Throwable t) {
 			SMSLog.getInstance().w(t);
 			bufferFriendsList = new ArrayList<HashMap<String, Object>>();
@@ -116,7 +116,7 @@ public final class a {
 		// 合并本地缓存的新朋友，按号码去重
 		ArrayList<HashMap<String, Object>> bufferNewFriendsList = null;
 		try {
-			bufferNewFriendsList = c.getBufferedNewFriends();
+			bufferNewFriendsList = spHelper.getBufferedNewFriends();
 		} catch (Throwable t) {
 			SMSLog.getInstance().w(t);
 			bufferNewFriendsList = new ArrayList<HashMap<String, Object>>();
@@ -139,22 +139,22 @@ public final class a {
 
 	/* 加载通讯录号码并交由回调处理 */
 	public void b(Handler.Callback callback) {
-		c(new ContactPhonesRelay(this, callback));
+		loadContactPhones(new ContactPhonesRelay(this, callback));
 	}
 
 	/**
 	 * 延迟5秒同步通讯录，重复调用会取消之前尚未执行的同步
 	 */
 	public void a(int requestCode, Handler.Callback callback) {
-		d.a(requestCode, callback);
+		contactSyncer.a(requestCode, callback);
 	}
 
 	/* 优先使用缓存的通讯录号码，否则重新读取通讯录 */
-	private void c(final Handler.Callback callback) {
+	private void loadContactPhones(final Handler.Callback callback) {
 		final Message msg = new Message();
 		String[] contactsList = null; //联系人列表
 		try {
-			contactsList = c.getBufferedContactPhones();
+			contactsList = spHelper.getBufferedContactPhones();
 		} catch (Throwable t) {
 			SMSLog.getInstance().w(t);
 		}
@@ -162,7 +162,7 @@ public final class a {
 			msg.obj = contactsList;
 			callback.handleMessage(msg);  // 加载出来了。传给callback
 		} else {
-			e.a(
+			contactReader.a(
 					new ContactsReadDone(this, msg, callback),
 					new ContactsReadFailed(this, callback, msg));
 		}

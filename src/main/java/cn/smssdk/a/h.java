@@ -93,7 +93,7 @@ public class h implements Handler.Callback {
 				return 0;
 			}
 			/* 与本地好友合并 */
-			ArrayList<HashMap<String, Object>> friends = e.a(friendsList);
+			ArrayList<HashMap<String, Object>> friends = e.mergeNewFriends(friendsList);
 			try {
 				c.setBufferedNewFriends(friends);
 				c.setBufferedContactPhones(contactPhones);  // 查询并保存新朋友之后才更新sp中的联系人

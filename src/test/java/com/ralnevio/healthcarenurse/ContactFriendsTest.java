@@ -71,7 +71,7 @@ public class ContactFriendsTest extends AppTest {
 	/** The library keeps its manager and its buffers in statics: each test starts on its new app's empty buffers. */
 	@Before
 	public void newBuffers() throws Exception {
-		for (Field field : new Field[] {cn.smssdk.a.a.class.getDeclaredField("a"), SPHelper.class.getDeclaredField("instance")}) {
+		for (Field field : new Field[] {cn.smssdk.a.a.class.getDeclaredField("instance"), SPHelper.class.getDeclaredField("instance")}) {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
