@@ -5,14 +5,14 @@ import android.os.Message;
 
 /** 把加载出的通讯录号码（msg.obj，String[]）交给 a.b(Handler.Callback) 的调用者 */
 class ContactPhonesRelay implements Handler.Callback {
-	private Handler.Callback a;
+	private Handler.Callback callback;
 
 	ContactPhonesRelay(a manager, Handler.Callback callback) {
-		this.a = callback;
+		this.callback = callback;
 	}
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		return a.handleMessage(msg);
+		return callback.handleMessage(msg);
 	}
 }

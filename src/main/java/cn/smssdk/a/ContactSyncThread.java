@@ -4,18 +4,18 @@ import android.os.Message;
 
 /** 同步通讯录的线程：执行 h.a()，以请求码和新朋友数量回调 */
 class ContactSyncThread extends Thread {
-	private h a;
+	private h syncer;
 
 	ContactSyncThread(h syncer) {
-		this.a = syncer;
+		this.syncer = syncer;
 	}
 
 	@Override
 	public void run() {
-		int count = a.a();
+		int count = syncer.a();
 		Message msg = new Message();
-		msg.what = a.f;
+		msg.what = syncer.requestCode;
 		msg.obj = count;
-		a.g.handleMessage(msg);
+		syncer.callback.handleMessage(msg);
 	}
 }

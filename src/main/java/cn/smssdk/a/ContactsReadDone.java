@@ -7,24 +7,24 @@ import cn.smssdk.utils.SMSLog;
 
 /** 通讯录读取完成：取出读到并缓存的号码，交给回调 */
 class ContactsReadDone implements Runnable {
-	private a a;
-	private Message b;
-	private Handler.Callback c;
+	private a manager;
+	private Message msg;
+	private Handler.Callback callback;
 
 	ContactsReadDone(a manager, Message msg, Handler.Callback callback) {
-		this.a = manager;
-		this.b = msg;
-		this.c = callback;
+		this.manager = manager;
+		this.msg = msg;
+		this.callback = callback;
 	}
 
 	@Override
 	public void run() {
 		try {
-			b.obj = a.spHelper.getBufferedContactPhones();
+			msg.obj = manager.spHelper.getBufferedContactPhones();
 		} catch (Throwable t) {
 			SMSLog.getInstance().w(t);
-			b.obj = new String[0];
+			msg.obj = new String[0];
 		}
-		c.handleMessage(b);
+		callback.handleMessage(msg);
 	}
 }

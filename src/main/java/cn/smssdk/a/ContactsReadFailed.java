@@ -5,17 +5,17 @@ import android.os.Message;
 
 /** 通讯录读取失败：以空号码列表回调 */
 class ContactsReadFailed implements Runnable {
-	private Handler.Callback a;
-	private Message b;
+	private Handler.Callback callback;
+	private Message msg;
 
 	ContactsReadFailed(a manager, Handler.Callback callback, Message msg) {
-		this.a = callback;
-		this.b = msg;
+		this.callback = callback;
+		this.msg = msg;
 	}
 
 	@Override
 	public void run() {
-		b.obj = new String[0];
-		a.handleMessage(b);
+		msg.obj = new String[0];
+		callback.handleMessage(msg);
 	}
 }

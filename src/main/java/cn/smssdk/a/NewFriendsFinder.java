@@ -10,12 +10,12 @@ import java.util.HashMap;
 
 /** 发现新朋友：收到通讯录号码后查询网络，合并为新朋友并缓存，回调新朋友数量 */
 class NewFriendsFinder implements Handler.Callback {
-	private a a;
-	private Handler.Callback b;
+	private a manager;
+	private Handler.Callback callback;
 
 	NewFriendsFinder(a manager, Handler.Callback callback) {
-		this.a = manager;
-		this.b = callback;
+		this.manager = manager;
+		this.callback = callback;
 	}
 
 	@Override
@@ -27,14 +27,14 @@ class NewFriendsFinder implements Handler.Callback {
 			public void run() {
 				ArrayList<HashMap<String, Object>> friendsList = new ArrayList<HashMap<String, Object>>();
 				if ((phones != null) && (phones.length > 0)) {
-					friendsList = a.netClient.a(phones);
+					friendsList = manager.netClient.a(phones);
 				}
-				ArrayList<HashMap<String, Object>> friends = a.mergeNewFriends(friendsList != null ? friendsList
+				ArrayList<HashMap<String, Object>> friends = manager.mergeNewFriends(friendsList != null ? friendsList
 						: new ArrayList<HashMap<String, Object>>());
 				try {
-					a.spHelper.setBufferedNewFriends(friends);
+					manager.spHelper.setBufferedNewFriends(friends);
 					if (friendsList != null) {  // 查询失败时不记录请求时间，下次仍会查询
-						a.spHelper.setRequestNewFriendsTime();
+						manager.spHelper.setRequestNewFriendsTime();
 					}
 				} catch (Throwable t) {
 					SMSLog.getInstance().w(t);
@@ -42,7 +42,7 @@ class NewFriendsFinder implements Handler.Callback {
 				Message result = new Message();
 				result.what = 1;
 				result.obj = friends.size();
-				b.handleMessage(result);
+				callback.handleMessage(result);
 			}
 		}.start();
 		return false;

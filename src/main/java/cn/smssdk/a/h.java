@@ -13,28 +13,28 @@ import java.util.HashMap;
 
 /* 同步通讯录的工具 */
 public class h implements Handler.Callback {
-	int f;
-	Handler.Callback g;
-	private Handler a = new Handler(h.this);
-	private cn.smssdk.contact.d b;
-	private SPHelper c;
-	private j d;
-	private a e;
+	int requestCode;
+	Handler.Callback callback;
+	private Handler handler = new Handler(h.this);
+	private cn.smssdk.contact.d contactReader;
+	private SPHelper spHelper;
+	private j netClient;
+	private a manager;
 
 	/* 初始化 */
 	public h(Context context, a manager) {
-		b = cn.smssdk.contact.d.a(context);
-		c = SPHelper.getInstance(context);
-		d = j.a(context);
-		this.e = manager;
+		contactReader = cn.smssdk.contact.d.a(context);
+		spHelper = SPHelper.getInstance(context);
+		netClient = j.a(context);
+		this.manager = manager;
 	}
 
 	/* 安排回调 */
 	public void a(int requestCode, Handler.Callback callback) {
-		a.removeMessages(1);  // handler初始化时就传入了this,因此，在本类中的handleMessage 就是下面的
-		this.f = requestCode;
-		this.g = callback;
-		a.sendEmptyMessageDelayed(1, 5 * 1000);
+		handler.removeMessages(1);  // handler初始化时就传入了this,因此，在本类中的handleMessage 就是下面的
+		this.requestCode = requestCode;
+		this.callback = callback;
+		handler.sendEmptyMessageDelayed(1, 5 * 1000);
 	}
 
 	/* 上面设置了5s钟之后，就会调用这个方法。里面单独启动一个同步线程 */
@@ -46,11 +46,11 @@ public class h implements Handler.Callback {
 
 	/* 重新读取通讯录，与sp中的通讯录比较，将新增号码发送至网络查询并合并为新朋友，返回新朋友数量 */
 	public int a() {
-		String[] contactPhones = b.b();  // 这里重新获取了一把联系人信息。因为自从上次访问通讯录后就可能联系人发生了变化
+		String[] contactPhones = contactReader.b();  // 这里重新获取了一把联系人信息。因为自从上次访问通讯录后就可能联系人发生了变化
 		/* 获取sp中的联系人 */
 		String[] spContactPhones = null;
 		try {
-			spContactPhones = c.getBufferedContactPhones();
+			spContactPhones = spHelper.getBufferedContactPhones();
 		} catch (Throwable t) {
 			SMSLog.getInstance().w(t);
 			spContactPhones = new String[0];
@@ -85,7 +85,7 @@ public class h implements Handler.Callback {
 			/* 发送至网络查询；查询失败时不更新sp中的联系人，新增号码下次仍会查询 */
 			ArrayList<HashMap<String, Object>> friendsList = null;
 			try {
-				friendsList = d.a(toPhone);
+				friendsList = netClient.a(toPhone);
 			} catch (Throwable t) {
 				SMSLog.getInstance().w(t);
 			}
@@ -93,18 +93,18 @@ public class h implements Handler.Callback {
 				return 0;
 			}
 			/* 与本地好友合并 */
-			ArrayList<HashMap<String, Object>> friends = e.mergeNewFriends(friendsList);
+			ArrayList<HashMap<String, Object>> friends = manager.mergeNewFriends(friendsList);
 			try {
-				c.setBufferedNewFriends(friends);
-				c.setBufferedContactPhones(contactPhones);  // 查询并保存新朋友之后才更新sp中的联系人
-				c.setRequestNewFriendsTime();
+				spHelper.setBufferedNewFriends(friends);
+				spHelper.setBufferedContactPhones(contactPhones);  // 查询并保存新朋友之后才更新sp中的联系人
+				spHelper.setRequestNewFriendsTime();
 			} catch (Throwable t) {
 				SMSLog.getInstance().w(t);
 			}
 			return friends.size();
 		} else {
 			try {
-				c.setBufferedContactPhones(contactPhones);  // 更新sp中的联系人
+				spHelper.setBufferedContactPhones(contactPhones);  // 更新sp中的联系人
 			} catch (Throwable t) {
 				SMSLog.getInstance().w(t);
 			}
