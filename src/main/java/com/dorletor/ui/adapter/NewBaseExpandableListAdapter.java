@@ -83,14 +83,13 @@ public abstract class NewBaseExpandableListAdapter<T> extends BaseExpandableList
      */
     public void setMoreGroupData(List<T> mGroupList) {
     	
-		// Appends the new groups. A null or empty list only shows a short toast, because 0 is
-		// Toast.LENGTH_SHORT.
+		// Appends the new groups. A null or empty list only shows a short toast.
 		if (mGroupList != null && mGroupList.size() != 0) {
 			getGroupList().addAll(mGroupList);
 			
 			notifyDataSetChanged();
 		} else {
-			Toast.makeText(mContext, "侧栏组没有更多数据", 0).show();
+			Toast.makeText(mContext, "侧栏组没有更多数据", Toast.LENGTH_SHORT).show();
 		}
     }
     
@@ -104,7 +103,7 @@ public abstract class NewBaseExpandableListAdapter<T> extends BaseExpandableList
 			
 			notifyDataSetChanged();
 		} else {
-			Toast.makeText(mContext, "侧栏子没有更多数据", 0).show();
+			Toast.makeText(mContext, "侧栏子没有更多数据", Toast.LENGTH_SHORT).show();
 		}
     }
     
