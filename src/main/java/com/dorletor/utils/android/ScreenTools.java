@@ -9,18 +9,13 @@ public class ScreenTools {
 	public static int DipToPixels(int dip) {
 		Resources resources = ArtJsj.context.getResources();
 		float SCALE =resources.getDisplayMetrics().density;
-		int pixels;
-		float valueDips = dip;
 		// Adding 0.5 rounds to the nearest pixel instead of truncating: 3dp at density 1.5 gives
 		// 4.5 + 0.5, which is 5px.
-		pixels = (int) (valueDips* SCALE + 0.5f);
-		return pixels;
+		return (int) (dip * SCALE + 0.5f);
 	}
 	public static float PixelsToDip(int Pixels) {
-		float dips;
 		Resources resources = ArtJsj.context.getResources();
 		float SCALE =resources.getDisplayMetrics().density;	
-		dips = Pixels/SCALE;
-		return dips;
+		return Pixels/SCALE;
 	}
 }

@@ -66,18 +66,15 @@ public class SharedPreferencesUtil {
 
 	public String getString(String name) {
 		// A missing key reads as "", 0 or false.
-		String value = preferences.getString(name, "");
-		return value;
+		return preferences.getString(name, "");
 	}
 
 	public int getInt(String name) {
-		int value = preferences.getInt(name, 0);
-		return value;
+		return preferences.getInt(name, 0);
 	}
 
 	public boolean getBoolean(String name) {
-		boolean value = preferences.getBoolean(name, false);
-		return value;
+		return preferences.getBoolean(name, false);
 	}
 
 	public static void saveBoolean(String key, boolean value) {
