@@ -51,7 +51,7 @@ public class ViewPagerActivity extends Activity{
 	Info mInfo;//个人封装的类，用于动画显示
 	private int spotsLastIndex;//开关列表移动
 	private int start;
-	private int i=0;
+	private int animationsPlayed=0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -155,10 +155,10 @@ public class ViewPagerActivity extends Activity{
 				phoView.enable();
 				ImageUtils.setImagePic(phoView, pho_list.get(position), null);
 				container.addView(view);
-				if(i==0&&start==1){
+				if(animationsPlayed==0&&start==1){
 					//由于只有第一次才需要这个动画，所以设一个标志量
 					phoView.animaFrom(mInfo);
-					i++;
+					animationsPlayed++;
 				}
 
 				// Tapping any image closes the viewer.
@@ -206,9 +206,9 @@ public class ViewPagerActivity extends Activity{
 	/**
 	 * 当开关列表显示时，开关跟随ViewPager滑动而滑动
 	 */
-	public void spotsLinkagePagerView(int arg0) {
+	public void spotsLinkagePagerView(int position) {
 		// The modulo keeps the index within the dot count, e.g. 10 % 9 = 1.
-		int index = arg0% pho_list.size();
+		int index = position% pho_list.size();
 
 		ImageView curShowImage = (ImageView) ll_spots.getChildAt(index);
 		curShowImage.setEnabled(true);
