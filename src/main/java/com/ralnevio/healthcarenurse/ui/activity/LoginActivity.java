@@ -19,6 +19,7 @@ import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.LoginBase;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
 import com.ralnevio.healthcarenurse.utils.BaseUtils;
 import com.dorletor.utils.android.CommonUtils;
@@ -131,7 +132,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 								pd.dismiss();
 								LoginBase responseBody = GsonUtil.getObject(response, LoginBase.class);
 								if (responseBody != null) {
-									if (responseBody.errorCode==200) {  //200：登录成功
+									if (responseBody.errorCode==ResponseErrorCode.SUCCESS) {  //200：登录成功
 										App.setLoginStatic(true);
 										//解析json数据
 										LoginBase.Login login = responseBody.getJson();
@@ -148,13 +149,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 											startActivity(new Intent(LoginActivity.this, NurseInfoAuthenActivity.class));//认证页面
 											finish();
 										}
-									}else if (responseBody.errorCode==300) {//300：用户不存在
+									}else if (responseBody.errorCode==ResponseErrorCode.DATA_NOT_FOUND) {//300：用户不存在
 										L.e("login_error", responseBody.errorCode+"：数据库未找到数据");
 										updateUI("登录失败");
-									}else if(responseBody.errorCode==400){  //400：错误
+									}else if(responseBody.errorCode==ResponseErrorCode.PARAMS_ERROR){  //400：错误
 										L.e("login_error",responseBody.errorCode + "：输入参数错误");
 										updateUI(responseBody.getData());
-									}else if (responseBody.errorCode==500) {   //500：服务器异常
+									}else if (responseBody.errorCode==ResponseErrorCode.SERVER_ERROR) {   //500：服务器异常
 										L.e("login_error", responseBody.errorCode + "：服务器异常");
 										updateUI("登录失败");
 									}else {

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
 import com.ralnevio.healthcarenurse.utils.BaseUtils;
 import com.dorletor.utils.android.CommonUtils;
@@ -99,9 +100,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void onResponse(String response) {
 						BaseResponseBody responseBody = GsonUtil.getObject(response, BaseResponseBody.class);
-						if (responseBody != null && responseBody.errorCode == 200) {
+						if (responseBody != null && responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 							updateUI("验证码已发送");
-						} else if (responseBody != null && responseBody.errorCode == 400) {
+						} else if (responseBody != null && responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
 							L.e("register_code", responseBody.errorCode + "：输入参数错误");
 							updateUI(responseBody.getData());
 						} else {
@@ -133,10 +134,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					public void onResponse(String response) {
 						pd.dismiss();
 						BaseResponseBody responseBody = GsonUtil.getObject(response, BaseResponseBody.class);
-						if (responseBody != null && responseBody.errorCode == 200) {
+						if (responseBody != null && responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 							updateUI(doneText);
 							finish();
-						} else if (responseBody != null && responseBody.errorCode == 400) {
+						} else if (responseBody != null && responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
 							L.e("register_error", responseBody.errorCode + "：输入参数错误");
 							updateUI(responseBody.getData());
 						} else {
