@@ -72,7 +72,7 @@ public class App extends Application {
 		return spUtils;
 	}
 
-	public static String getUserId_2(){
+	public static String getNurseId(){
 		return getSPUtils().getString(CommNames.USER_ID);
 	}
 

@@ -28,7 +28,7 @@ public class AccountTest extends AppTest {
 	public void verifiedNurseLogsInToMainAndReopeningSkipsLogin() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals(MainActivity.class.getName(), logIn(login, "13800000001", "123456"));
-		waitFor(() -> App.getLoginStatic() && "0".equals(App.getDistrict()) && "1".equals(App.getUserId_2()));
+		waitFor(() -> App.getLoginStatic() && "0".equals(App.getDistrict()) && "1".equals(App.getNurseId()));
 
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertTrue(again.isFinishing());

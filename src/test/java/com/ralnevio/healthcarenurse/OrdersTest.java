@@ -86,7 +86,7 @@ public class OrdersTest extends AppTest {
 		type(login, R.id.et_input_phone, "13800000001");
 		type(login, R.id.et_input_pwd, "123456");
 		click(login, R.id.btn_login);
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null && "1".equals(App.getUserId_2()));
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null && "1".equals(App.getNurseId()));
 		controller = Robolectric.buildActivity(MainActivity.class, next(login, MainActivity.class)).setup();
 		main = controller.get();
 	}

@@ -397,7 +397,7 @@ public class ProfileTest extends AppTest {
 		App.setUserId(nurseId);
 		App.setDistrict(StubBackend.str(nurse(nurseId), "nurseDistrict"));
 		App.setLoginStatic(true);
-		waitFor(() -> nurseId.equals(App.getUserId_2()) && App.getLoginStatic());
+		waitFor(() -> nurseId.equals(App.getNurseId()) && App.getLoginStatic());
 	}
 
 	/** Nurse 2 on step 1, once it has what the server holds, taps next: step 2 with its lists loaded. */

@@ -57,7 +57,7 @@ public class PushTest extends AppTest {
 		App.setUserId("1");
 		App.setLoginStatic(true);
 		App.setDistrict("0");
-		waitFor(() -> "1".equals(App.getUserId_2()) && App.getLoginStatic());
+		waitFor(() -> "1".equals(App.getNurseId()) && App.getLoginStatic());
 	}
 
 	private Notification pushMessage(String content) throws Exception {

@@ -47,7 +47,7 @@ public class ScheduleTest extends AppTest {
 
 	private static void login(String nurseId) throws Exception {
 		App.setUserId(nurseId);
-		waitFor(() -> nurseId.equals(App.getUserId_2()));
+		waitFor(() -> nurseId.equals(App.getNurseId()));
 	}
 
 	/** Runs the main looper's due work and its frames (layout) for a moment of its clock. */

@@ -39,7 +39,7 @@ public class SocialTest extends AppTest {
 
 	private static void login(String nurseId) throws Exception {
 		App.setUserId(nurseId);
-		waitFor(() -> nurseId.equals(App.getUserId_2()));
+		waitFor(() -> nurseId.equals(App.getNurseId()));
 	}
 
 	/** Rows the list's adapter holds (its load-more footer left out). */

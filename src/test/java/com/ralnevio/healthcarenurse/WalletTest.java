@@ -159,7 +159,7 @@ public class WalletTest extends AppTest {
 		App.setUserId(id);
 		App.setPayPwd(payPwd);
 		App.setAlipay(alipay);
-		waitFor(() -> App.getUserId_2().equals(id) && App.getPayPwd().equals(payPwd) && App.getAlipay().equals(alipay));
+		waitFor(() -> App.getNurseId().equals(id) && App.getPayPwd().equals(payPwd) && App.getAlipay().equals(alipay));
 	}
 
 	/** The wallet as the Mine tab opens it: extra "balance" = the nurse's nurseBalance from GET_INFO_NURSE. */

@@ -160,7 +160,7 @@ public class CalendarMonActivity extends BaseActivity {
 		OkHttpUtils
 		.post()
 		.url(url)
-		.addParams("nurseId", App.getUserId_2())
+		.addParams("nurseId", App.getNurseId())
 		.build()
 		.execute(new StringCallback() {
 

@@ -153,7 +153,7 @@ public class CheckBillActivity extends BaseActivity implements SwipeRefreshLayou
 			OkHttpUtils
 			.post()
 			.url(url)
-			.addParams("nurseId", App.getUserId_2())
+			.addParams("nurseId", App.getNurseId())
 			.build()
 			.execute(new StringCallback() {
 

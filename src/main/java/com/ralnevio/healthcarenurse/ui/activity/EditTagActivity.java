@@ -262,7 +262,7 @@ public class EditTagActivity extends BaseActivity implements View.OnClickListene
 		OkHttpUtils
 				.post()
 				.url(url)
-				.addParams("nurseId", App.getUserId_2())
+				.addParams("nurseId", App.getNurseId())
 				.addParams("nofreeShiftName", tname)
 				.addParams("nofreeShiftColor", tcolor)
 				.addParams("nofreeShiftBegintime",tctime)
@@ -333,7 +333,7 @@ public class EditTagActivity extends BaseActivity implements View.OnClickListene
 				.post()
 				.url(url)
 				.addParams("nofreeShiftId", tagId)
-				.addParams("nurseId", App.getUserId_2())
+				.addParams("nurseId", App.getNurseId())
 				.addParams("nofreeShiftName", tname)
 				.addParams("nofreeShiftColor", tcolor)
 				.addParams("nofreeShiftBegintime",tctime)

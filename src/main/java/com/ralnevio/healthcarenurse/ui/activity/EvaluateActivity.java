@@ -126,7 +126,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 		tv_submit.setEnabled(false);
 		OkHttpUtils.post().url(url)
 		.addParams("userId", userId)
-		.addParams("nurseId",App.getUserId_2())
+		.addParams("nurseId",App.getNurseId())
 		.addParams("sendId", sendId)
 		.addParams("info", comment)
 		.addParams("mark", eva+"")

@@ -233,7 +233,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 pd = ProgressDialog.show(this, "", "", true);
                 String url = ConnUrls.COMPLAINT;
                 OkHttpUtils.post().url(url)
-                        .addParams("userId", App.getUserId_2())
+                        .addParams("userId", App.getNurseId())
                         .addParams("identity", "1")//身份：1护士，2用户
                         .addParams("content", content)
                         .addParams("complaintPic", iconBase64)

@@ -146,7 +146,7 @@ public class FinancialDetailActivity extends BaseActivity implements LoadMoreLis
             pd = ProgressDialog.show(this, "", "", true);
             String url = ConnUrls.FINANCIAL_DETAIL;
             OkHttpUtils.post().url(url)
-                    .addParams("userId", App.getUserId_2())
+                    .addParams("userId", App.getNurseId())
                     .addParams("pageNum", pageNum + "")
                     .build().execute(new com.dorletor.utils.okhttp.callback.StringCallback() {
                 @Override

@@ -100,9 +100,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private void setAlias(){
 		// 调用 Handler 来异步设置别名
 		if (!App.getJGAliasStatic()) {
-			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS,App.getUserId_2()));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS,App.getNurseId()));
 		}else {
-			Log.i("tag", "已经设置tag,tag为"+App.getUserId_2());
+			Log.i("tag", "已经设置tag,tag为"+App.getNurseId());
 		}
 	}
 	
@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				logs = "由于超时未能设定别名和标签。60年代后再试一次.";
 				Log.i("tag", logs);
 				// 延迟 60 秒来调用 Handler 设置别名
-                mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS,App.getUserId_2()), 1000 * 60);
+                mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS,App.getNurseId()), 1000 * 60);
 				break;
 			default:
 				logs = "Failed with errorCode = " + code;

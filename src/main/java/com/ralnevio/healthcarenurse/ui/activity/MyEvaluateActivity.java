@@ -73,7 +73,7 @@ public class MyEvaluateActivity extends BaseActivity implements View.OnClickList
 
 	private List<Evaluate> listBadEvaluate = new ArrayList<Evaluate>();
 
-	private String nurseId = App.getUserId_2();
+	private String nurseId = App.getNurseId();
 
 	public int type = 0;// 评价类型：0全部 1：好 2：中 3：差
 

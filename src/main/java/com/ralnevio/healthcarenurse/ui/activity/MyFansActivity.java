@@ -201,7 +201,7 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
 			Toast.makeText(this, "请检查网络状况", Toast.LENGTH_SHORT).show();
 		} else {
 			String url = ConnUrls.QUERY_FANS;
-			OkHttpUtils.post().url(url).addParams("befollowId", App.getUserId_2())
+			OkHttpUtils.post().url(url).addParams("befollowId", App.getNurseId())
 					.addParams("pageNum", pageNum + "").build().execute(new StringCallback() {
 
 						@SuppressWarnings("unchecked")

@@ -136,7 +136,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
         OkHttpUtils
                 .post()
                 .url(url)
-                .addParams("nurseId", App.getUserId_2())
+                .addParams("nurseId", App.getNurseId())
                 .addParams("account", alipay)
                 .addParams("pwd", "")
                 .build()

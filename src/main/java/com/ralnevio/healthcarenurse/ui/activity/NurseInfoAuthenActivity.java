@@ -295,7 +295,7 @@ public class NurseInfoAuthenActivity extends BaseActivity implements
 				return;
 			}
 
-			L.e("authinfo", App.getUserId_2() + ":" + name + ":" + sex + ":"
+			L.e("authinfo", App.getNurseId() + ":" + name + ":" + sex + ":"
 					+ idcard + ":" + phone + ":" + address + ":" + email);
 
 			L.e("img", headerBase64 + ":" + idcardBase64);
@@ -304,7 +304,7 @@ public class NurseInfoAuthenActivity extends BaseActivity implements
 
 			// 和服务器通信
 			String url = ConnUrls.UPDATE_INFO_NURSE;
-			OkHttpUtils.post().url(url).addParams("NurseId", App.getUserId_2())
+			OkHttpUtils.post().url(url).addParams("NurseId", App.getNurseId())
 					.addParams("NurseTruePic", headerBase64)
 					.addParams("nurseTruename", name)
 					.addParams("NurseSex", sex + "")
@@ -398,7 +398,7 @@ public class NurseInfoAuthenActivity extends BaseActivity implements
 			// 和服务器通信
 			String url = ConnUrls.GET_AUTHEN_INFO;
 			OkHttpUtils.post().url(url)
-					.addParams("nurseId", App.getUserId_2()).build()
+					.addParams("nurseId", App.getNurseId()).build()
 					.execute(new StringCallback() {
 						@Override
 						public void onResponse(String response) {

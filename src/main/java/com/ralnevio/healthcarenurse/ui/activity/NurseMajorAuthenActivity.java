@@ -674,7 +674,7 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 				nurseCard = "";
 			}
 			OkHttpUtils.post().url(url)
-					.addParams("NurseId", App.getUserId_2())
+					.addParams("NurseId", App.getNurseId())
 					.addParams("NurseLanguage", language)
 					.addParams("nurseTruename", nurseTruename)
 					.addParams("NurseSex", nurseSex)

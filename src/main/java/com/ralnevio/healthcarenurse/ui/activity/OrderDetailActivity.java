@@ -367,7 +367,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		} else {
 			String url = ConnUrls.CANCEL_ORDER;
 			OkHttpUtils.post().url(url).addParams("orderSendId", orderId)
-					.addParams("userId", App.getUserId_2())
+					.addParams("userId", App.getNurseId())
 					.addParams("identity", "1").build()
 					.execute(new StringCallback() {
 						@Override
@@ -415,7 +415,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			T.showS("请检查网络状况");
 		} else {
 			String url = ConnUrls.RECEIVE_ORDER;
-			OkHttpUtils.post().url(url).addParams("nurseId", App.getUserId_2())
+			OkHttpUtils.post().url(url).addParams("nurseId", App.getNurseId())
 					.addParams("orderSendId", orderId).build()
 					.execute(new StringCallback() {
 						@Override
@@ -469,7 +469,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			T.showS("请检查网络状况");
 		} else {
 			String url = ConnUrls.UPDATE_ORDER_STATE;
-			OkHttpUtils.post().url(url).addParams("nurseId", App.getUserId_2())
+			OkHttpUtils.post().url(url).addParams("nurseId", App.getNurseId())
 					.addParams("orderSendId", orderId)
 					.addParams("orderReceiverState", state + "").build()
 					.execute(new StringCallback() {

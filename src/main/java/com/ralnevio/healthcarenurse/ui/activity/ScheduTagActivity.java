@@ -104,7 +104,7 @@ public class ScheduTagActivity extends BaseActivity implements TagAdapter.OnRecy
 			return;
 		}
 		OkHttpUtils.post().url(ConnUrls.GET_TAGS)
-				.addParams("nurseId", App.getUserId_2())
+				.addParams("nurseId", App.getNurseId())
 				.build().execute(new StringCallback() {
 
 					@Override

@@ -65,7 +65,7 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
 		pd = ProgressDialog.show(this, "", "", true);
 		//参数：nurseId 用户id，account 支付宝账号（沿用已绑定的），pwd 支付密码
 		OkHttpUtils.post().url(ConnUrls.BIND_ALIPAY_OR_PED)
-				.addParams("nurseId", App.getUserId_2())
+				.addParams("nurseId", App.getNurseId())
 				.addParams("account", App.getAlipay())
 				.addParams("pwd", pwd)
 				.build().execute(new StringCallback() {

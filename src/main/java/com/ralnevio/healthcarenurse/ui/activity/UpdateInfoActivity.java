@@ -507,7 +507,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
             L.e("serviceStr", serviceStr);
             String url = ConnUrls.UPDATE_USER_INFO;
             OkHttpUtils.post().url(url)
-                    .addParams("nurseId", App.getUserId_2())
+                    .addParams("nurseId", App.getNurseId())
                     .addParams("nurseheader", baseOne)
                     .addParams("nurseNick", userNick)
                     .addParams("nursePhone", userPhone)

@@ -145,7 +145,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
 		String url = ConnUrls.WITHDRAWAL;
 		OkHttpUtils.post()
 		.url(url)
-		.addParams("userId", App.getUserId_2())
+		.addParams("userId", App.getNurseId())
 		.addParams("identity", "1")
 		.addParams("money", money)
 		.build()

@@ -111,7 +111,7 @@ public class FragmentMine extends BaseFragment implements OnClickListener{
 		String url=ConnUrls.IS_SIGNIN;
 		OkHttpUtils.post()
 				.url(url)
-				.addParams("nurseId", App.getUserId_2())
+				.addParams("nurseId", App.getNurseId())
 				.build()
 				.execute(new StringCallback() {
 					@Override
@@ -260,7 +260,7 @@ public class FragmentMine extends BaseFragment implements OnClickListener{
 		String url=ConnUrls.SIGNIN;
 		OkHttpUtils.post()
 				.url(url)
-				.addParams("nurseId", App.getUserId_2())
+				.addParams("nurseId", App.getNurseId())
 				.build()
 				.execute(new StringCallback() {
 					@Override
@@ -308,7 +308,7 @@ public class FragmentMine extends BaseFragment implements OnClickListener{
 		String url=ConnUrls.GET_INFO_NURSE;
 		OkHttpUtils.post()
 				.url(url)
-				.addParams("nurseid", App.getUserId_2())
+				.addParams("nurseid", App.getNurseId())
 				.addParams("latitude", "0")
 				.addParams("longitude", "0")
 				.build()

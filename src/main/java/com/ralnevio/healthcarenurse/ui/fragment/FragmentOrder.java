@@ -257,7 +257,7 @@ public class FragmentOrder extends BaseFragment implements ViewPager.OnPageChang
 		String url = ConnUrls.SET_ORDER_SWITCH;
 		OkHttpUtils.post()
 				.url(url)
-				.addParams("nurseId",App.getUserId_2())
+				.addParams("nurseId",App.getNurseId())
 				.addParams("nurseReceiverState",state+"")
 				.build()
 				.execute(new StringCallback() {
@@ -316,7 +316,7 @@ public class FragmentOrder extends BaseFragment implements ViewPager.OnPageChang
 		String url = ConnUrls.GET_ORDER_SWITCH;
 		OkHttpUtils.post()
 				.url(url)
-				.addParams("nurseId", App.getUserId_2())
+				.addParams("nurseId", App.getNurseId())
 				.build()
 				.execute(new StringCallback() {
 					@Override

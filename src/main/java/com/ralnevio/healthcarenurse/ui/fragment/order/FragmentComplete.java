@@ -259,7 +259,7 @@ public class FragmentComplete extends BaseFragment implements LoadMoreListView.I
 		} else {
 			int page = pageNow;
 			String url = ConnUrls.COMPLETE_ORDER;
-			OkHttpUtils.post().url(url).addParams("nurseId", App.getUserId_2())
+			OkHttpUtils.post().url(url).addParams("nurseId", App.getNurseId())
 					.addParams("pageNow", page + "").build().execute(new StringCallback() {
 						@Override
 						public void onResponse(String response) {

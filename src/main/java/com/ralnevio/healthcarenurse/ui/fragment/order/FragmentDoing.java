@@ -314,7 +314,7 @@ public class FragmentDoing extends BaseFragment implements LoadMoreListView.ILoa
 		String url = ConnUrls.DOING_ORDER;
 		OkHttpUtils.post()
 		            .url(url)
-		            .addParams("nurseId", App.getUserId_2())
+		            .addParams("nurseId", App.getNurseId())
 					.addParams("pageNow", "")
 					.build()
 					.execute(new StringCallback() {
@@ -381,7 +381,7 @@ public class FragmentDoing extends BaseFragment implements LoadMoreListView.ILoa
 		String url = ConnUrls.UPDATE_ORDER_STATE;
 		OkHttpUtils.post()
 		           .url(url)
-		           .addParams("nurseId", App.getUserId_2())
+		           .addParams("nurseId", App.getNurseId())
 		           .addParams("orderSendId", orderId)
 		           .addParams("orderReceiverState", state + "")
 		           .build()
@@ -425,7 +425,7 @@ public class FragmentDoing extends BaseFragment implements LoadMoreListView.ILoa
 		OkHttpUtils.post()
 		           .url(url)
 		           .addParams("orderSendId", orderId)
-		           .addParams("userId", App.getUserId_2())
+		           .addParams("userId", App.getNurseId())
 		           .addParams("identity", "1")
 		           .build()
 		           .execute(new StringCallback() {

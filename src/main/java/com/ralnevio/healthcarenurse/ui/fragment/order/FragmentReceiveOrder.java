@@ -351,8 +351,8 @@ public class FragmentReceiveOrder extends BaseFragment implements
 		} else {
 			// 接口
 			String url = ConnUrls.GET_ORDERS;
-			L.e("nurseId", App.getUserId_2());
-			OkHttpUtils.post().url(url).addParams("nurseId", App.getUserId_2())
+			L.e("nurseId", App.getNurseId());
+			OkHttpUtils.post().url(url).addParams("nurseId", App.getNurseId())
 					.addParams("pageNum", pageNum + "").build()
 					.execute(new StringCallback() {
 						@Override
@@ -432,7 +432,7 @@ public class FragmentReceiveOrder extends BaseFragment implements
 		} else {
 			// 接口
 			String url = ConnUrls.RECEIVE_ORDER;
-			OkHttpUtils.post().url(url).addParams("nurseId", App.getUserId_2())
+			OkHttpUtils.post().url(url).addParams("nurseId", App.getNurseId())
 					.addParams("orderSendId", orderSendId).build()
 					.execute(new StringCallback() {
 						@Override
