@@ -16,7 +16,7 @@ import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.CheckBillBase;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
-import com.ralnevio.healthcarenurse.ui.adapter.BaseViewHolder;
+import com.dorletor.ui.adapter.BaseViewHolder;
 import com.ralnevio.healthcarenurse.ui.cusview.MyLineView;
 import com.ralnevio.healthcarenurse.utils.BaseUtils;
 import com.dorletor.ui.adapter.NewBaseAdapter;

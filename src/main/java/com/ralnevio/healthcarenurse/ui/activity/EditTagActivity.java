@@ -20,7 +20,7 @@ import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
-import com.ralnevio.healthcarenurse.ui.adapter.BaseViewHolder;
+import com.dorletor.ui.adapter.BaseViewHolder;
 import com.ralnevio.healthcarenurse.ui.cusview.WheelView;
 import com.dorletor.ui.adapter.NewBaseAdapter;
 import com.dorletor.ui.view.adapterview.NoScrollerGridView;

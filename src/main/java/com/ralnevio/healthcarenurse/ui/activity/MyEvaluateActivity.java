@@ -17,7 +17,7 @@ import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.EvaluateBase;
 import com.ralnevio.healthcarenurse.bean.EvaluateBase.Evaluate;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
-import com.ralnevio.healthcarenurse.ui.adapter.BaseViewHolder;
+import com.dorletor.ui.adapter.BaseViewHolder;
 import com.ralnevio.healthcarenurse.utils.BaseUtils;
 import com.dorletor.ui.adapter.NewBaseAdapter;
 import com.dorletor.ui.view.adapterview.LoadMoreListView;

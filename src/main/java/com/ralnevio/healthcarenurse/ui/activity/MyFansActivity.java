@@ -24,7 +24,7 @@ import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.FansBase;
 import com.ralnevio.healthcarenurse.bean.FansBase.Fans;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
-import com.ralnevio.healthcarenurse.ui.adapter.BaseViewHolder;
+import com.dorletor.ui.adapter.BaseViewHolder;
 import com.dorletor.ui.adapter.NewBaseAdapter;
 import com.dorletor.ui.view.adapterview.LoadMoreListView;
 import com.dorletor.utils.android.CommonUtils;

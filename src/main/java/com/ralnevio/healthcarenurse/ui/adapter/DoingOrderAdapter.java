@@ -12,6 +12,7 @@ import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.DoingOrderBase;
 import com.ralnevio.healthcarenurse.bean.DoingOrderBase.DoingOrder;
 import com.ralnevio.healthcarenurse.utils.BaseUtils;
+import com.dorletor.ui.adapter.BaseViewHolder;
 import com.dorletor.utils.log.L;
 import com.dorletor.utils.log.T;
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorletor.ui.adapter.BaseViewHolder;
 import com.dorletor.ui.adapter.NewBaseAdapter;
 
 /**

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.ui.fragment.FragmentRank;
+import com.dorletor.ui.adapter.BaseViewHolder;
 import com.dorletor.ui.view.imageview.RoundImageView;
 import com.dorletor.utils.log.L;
 import com.dorletor.utils.log.T;
