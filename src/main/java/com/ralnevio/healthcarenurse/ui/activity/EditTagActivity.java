@@ -20,7 +20,7 @@ import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
-import com.ralnevio.healthcarenurse.ui.adapter.BaseViewHolder;
+import com.dorletor.ui.adapter.BaseViewHolder;
 import com.ralnevio.healthcarenurse.ui.cusview.WheelView;
 import com.dorletor.ui.adapter.NewBaseAdapter;
 import com.dorletor.ui.view.adapterview.NoScrollerGridView;
@@ -262,7 +262,7 @@ public class EditTagActivity extends BaseActivity implements View.OnClickListene
 		OkHttpUtils
 				.post()
 				.url(url)
-				.addParams("nurseId", App.getUserId_2())
+				.addParams("nurseId", App.getNurseId())
 				.addParams("nofreeShiftName", tname)
 				.addParams("nofreeShiftColor", tcolor)
 				.addParams("nofreeShiftBegintime",tctime)
@@ -333,7 +333,7 @@ public class EditTagActivity extends BaseActivity implements View.OnClickListene
 				.post()
 				.url(url)
 				.addParams("nofreeShiftId", tagId)
-				.addParams("nurseId", App.getUserId_2())
+				.addParams("nurseId", App.getNurseId())
 				.addParams("nofreeShiftName", tname)
 				.addParams("nofreeShiftColor", tcolor)
 				.addParams("nofreeShiftBegintime",tctime)

@@ -17,7 +17,7 @@ import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.EvaluateBase;
 import com.ralnevio.healthcarenurse.bean.EvaluateBase.Evaluate;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
-import com.ralnevio.healthcarenurse.ui.adapter.BaseViewHolder;
+import com.dorletor.ui.adapter.BaseViewHolder;
 import com.ralnevio.healthcarenurse.utils.BaseUtils;
 import com.dorletor.ui.adapter.NewBaseAdapter;
 import com.dorletor.ui.view.adapterview.LoadMoreListView;
@@ -73,7 +73,7 @@ public class MyEvaluateActivity extends BaseActivity implements View.OnClickList
 
 	private List<Evaluate> listBadEvaluate = new ArrayList<Evaluate>();
 
-	private String nurseId = App.getUserId_2();
+	private String nurseId = App.getNurseId();
 
 	public int type = 0;// 评价类型：0全部 1：好 2：中 3：差
 

@@ -24,7 +24,7 @@ import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.FansBase;
 import com.ralnevio.healthcarenurse.bean.FansBase.Fans;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
-import com.ralnevio.healthcarenurse.ui.adapter.BaseViewHolder;
+import com.dorletor.ui.adapter.BaseViewHolder;
 import com.dorletor.ui.adapter.NewBaseAdapter;
 import com.dorletor.ui.view.adapterview.LoadMoreListView;
 import com.dorletor.utils.android.CommonUtils;
@@ -201,7 +201,7 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
 			Toast.makeText(this, "请检查网络状况", Toast.LENGTH_SHORT).show();
 		} else {
 			String url = ConnUrls.QUERY_FANS;
-			OkHttpUtils.post().url(url).addParams("befollowId", App.getUserId_2())
+			OkHttpUtils.post().url(url).addParams("befollowId", App.getNurseId())
 					.addParams("pageNum", pageNum + "").build().execute(new StringCallback() {
 
 						@SuppressWarnings("unchecked")
