@@ -14,6 +14,7 @@ import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
 import com.ralnevio.healthcarenurse.ui.fragment.order.FragmentComplete;
 import com.dorletor.ui.view.imageview.RoundImageView;
@@ -139,15 +140,15 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 						BaseResponseBody responseBody = GsonUtil.getObject(response, BaseResponseBody.class);
 						L.e("evaluate", response);
 						if (responseBody != null) {
-							if (responseBody.errorCode == 200) {
+							if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 								T.showS("评价成功");
 								FragmentComplete.handler.sendEmptyMessage(1);
 								finish();
-							} else if (responseBody.errorCode == 300) {
+							} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
 								L.e("evaluate_error", responseBody.errorCode + "：数据库未找到数据");
-							} else if (responseBody.errorCode == 400) {
+							} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
 								L.e("evaluate_error", responseBody.errorCode + "：输入参数错误");
-							} else if (responseBody.errorCode == 500) {
+							} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
 								L.e("evaluate_error", responseBody.errorCode + "：服务器异常");
 							} else {
 								L.e("evaluate_error", responseBody.errorCode + "：未知异常");

@@ -26,6 +26,7 @@ import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
 import com.ralnevio.healthcarenurse.bean.OrderDetailsBase;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
 import com.ralnevio.healthcarenurse.ui.adapter.OrderServerAdapter;
 import com.ralnevio.healthcarenurse.ui.fragment.order.FragmentDoing;
@@ -377,16 +378,16 @@ public class OrderDetailActivity extends BaseActivity implements
 											BaseResponseBody.class);
 							L.e("receive", response);
 							if (responseBody != null) {
-								if (responseBody.errorCode == 200) {
+								if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 									getOrderDetails();
-								} else if (responseBody.errorCode == 300) {
+								} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
 									L.e("receive_error", responseBody.errorCode
 											+ "：数据库未找到数据");
-								} else if (responseBody.errorCode == 400) {
+								} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
 									updateUI(responseBody.getData());
 									L.e("receive_error", responseBody.errorCode
 											+ "：输入参数错误");
-								} else if (responseBody.errorCode == 500) {
+								} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
 									L.e("receive_error", responseBody.errorCode
 											+ "：服务器异常");
 								} else {
@@ -425,19 +426,19 @@ public class OrderDetailActivity extends BaseActivity implements
 											BaseResponseBody.class);
 							L.e("receive", response);
 							if (responseBody != null) {
-								if (responseBody.errorCode == 200) {
+								if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 									updateUI("接取订单成功");
 									FragmentDoing.handler.sendEmptyMessage(1);
 									getOrderDetails();
-								} else if (responseBody.errorCode == 300) {
+								} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
 									L.e("receive_error", responseBody.errorCode
 											+ "：数据库未找到数据");
 									updateUI("接取失败");
-								} else if (responseBody.errorCode == 400) {
+								} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
 									L.e("receive_error", responseBody.errorCode
 											+ "：输入参数错误");
 									updateUI("接取失败");
-								} else if (responseBody.errorCode == 500) {
+								} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
 									L.e("receive_error", responseBody.errorCode
 											+ "：服务器异常");
 									updateUI("接取失败");
@@ -480,15 +481,15 @@ public class OrderDetailActivity extends BaseActivity implements
 											BaseResponseBody.class);
 							L.e("updatestate", response);
 							if (responseBody != null) {
-								if (responseBody.errorCode == 200) {
+								if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 									getOrderDetails();
-								} else if (responseBody.errorCode == 300) {
+								} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
 									L.e("updatestate", responseBody.errorCode
 											+ "：数据库未找到数据");
-								} else if (responseBody.errorCode == 400) {
+								} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
 									L.e("updatestate", responseBody.errorCode
 											+ "：输入参数错误");
-								} else if (responseBody.errorCode == 500) {
+								} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
 									L.e("updatestate", responseBody.errorCode
 											+ "：服务器异常");
 								} else {
@@ -529,7 +530,7 @@ public class OrderDetailActivity extends BaseActivity implements
 											OrderDetailsBase.class);
 							L.e("order_detail", response);
 							if (responseBody != null) {
-								if (responseBody.errorCode == 200) {
+								if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 									if (responseBody.getJson() == null) {
 										updateUI("获取订单详情失败");
 										finish();
@@ -635,13 +636,13 @@ public class OrderDetailActivity extends BaseActivity implements
 												orderState);
 										updateNextBtn();
 									}
-								} else if (responseBody.errorCode == 300) {
+								} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
 									L.e("order_detail", responseBody.errorCode
 											+ "：数据库未找到数据");
-								} else if (responseBody.errorCode == 400) {
+								} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
 									L.e("order_detail", responseBody.errorCode
 											+ "：输入参数错误");
-								} else if (responseBody.errorCode == 500) {
+								} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
 									L.e("order_detail", responseBody.errorCode
 											+ "：服务器异常");
 								} else {

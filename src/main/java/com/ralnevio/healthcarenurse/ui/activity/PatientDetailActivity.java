@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.ProtectorDetailBase;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
 import com.dorletor.utils.android.CommonUtils;
 import com.dorletor.utils.log.L;
@@ -73,7 +74,7 @@ public class PatientDetailActivity extends BaseActivity {
 							ProtectorDetailBase responseBody = GsonUtil.getObject(response, ProtectorDetailBase.class);
 							L.e("getProtector", response);
 							if (responseBody != null) {
-								if (responseBody.errorCode == 200) {
+								if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 									if (responseBody.getJson() != null) {
 										final ProtectorDetailBase.ProtectorDetail detail = responseBody.getJson();
 										if (!TextUtils.isEmpty(detail.getProtectedPersonName())) {
@@ -121,11 +122,11 @@ public class PatientDetailActivity extends BaseActivity {
 											tv_patient_remark.setText(detail.getProtectedPersonNote());
 										}
 									}
-								} else if (responseBody.errorCode == 300) {
+								} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
 									L.e("protector_error", responseBody.errorCode + "：数据库未找到数据");
-								} else if (responseBody.errorCode == 400) {
+								} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
 									L.e("protector_error", responseBody.errorCode + "：输入参数错误");
-								} else if (responseBody.errorCode == 500) {
+								} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
 									L.e("protector_error", responseBody.errorCode + "：服务器异常");
 								} else {
 									L.e("protector_error", responseBody.errorCode + "：未知异常");

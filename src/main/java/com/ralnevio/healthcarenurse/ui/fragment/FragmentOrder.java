@@ -22,6 +22,7 @@ import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.OrderSwitchBase;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.ui.cusview.NoTouchViewPager;
 import com.ralnevio.healthcarenurse.ui.fragment.base.BaseFragment;
 import com.ralnevio.healthcarenurse.ui.fragment.order.FragmentComplete;
@@ -265,7 +266,7 @@ public class FragmentOrder extends BaseFragment implements ViewPager.OnPageChang
 					public void onResponse(String response) {
 						OrderSwitchBase responseBody = GsonUtil.getObject(response, OrderSwitchBase.class);
 						if (responseBody != null){
-							if (responseBody.errorCode == 200){
+							if (responseBody.errorCode == ResponseErrorCode.SUCCESS){
 								if (responseBody.getData().equals("修改成功")) {
 									mActivity.runOnUiThread(new Runnable() {
 										@Override
@@ -287,11 +288,11 @@ public class FragmentOrder extends BaseFragment implements ViewPager.OnPageChang
 									L.e("doing_error","修改出错");
 								}
 
-							}else if (responseBody.errorCode == 300) {
+							}else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
 								L.e("doing_error",responseBody.errorCode+"：数据库未找到数据");
-							}else if (responseBody.errorCode == 400){
+							}else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR){
 								L.e("doing_error",responseBody.errorCode+"：输入参数错误");
-							}else if (responseBody.errorCode == 500){
+							}else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR){
 								L.e("doing_error",responseBody.errorCode+"：服务器异常");
 							}else {
 								L.e("doing_error",responseBody.errorCode+"：未知异常");
@@ -323,7 +324,7 @@ public class FragmentOrder extends BaseFragment implements ViewPager.OnPageChang
 					public void onResponse(String response) {
 						OrderSwitchBase responseBody = GsonUtil.getObject(response, OrderSwitchBase.class);
 						if (responseBody != null){
-							if (responseBody.errorCode == 200){
+							if (responseBody.errorCode == ResponseErrorCode.SUCCESS){
 								if (responseBody.getJson().equals("0")){//可接单状态
 									iv_switch_close.setVisibility(View.GONE);
 									iv_switch_open.setVisibility(View.VISIBLE);
@@ -337,11 +338,11 @@ public class FragmentOrder extends BaseFragment implements ViewPager.OnPageChang
 									tv_open.setTextColor(tv_open.getResources().getColor(R.color.darkGrey));
 									Log.i("getOrderSwitchState","不可接单状态");
 								}
-							}else if (responseBody.errorCode == 300) {
+							}else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
 								L.e("doing_error",responseBody.errorCode+"：数据库未找到数据");
-							}else if (responseBody.errorCode == 400){
+							}else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR){
 								L.e("doing_error",responseBody.errorCode+"：输入参数错误");
-							}else if (responseBody.errorCode == 500){
+							}else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR){
 								L.e("doing_error",responseBody.errorCode+"：服务器异常");
 							}else {
 								L.e("doing_error",responseBody.errorCode+"：未知异常");

@@ -20,6 +20,7 @@ import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.CompleteOrderBase;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.ui.activity.CheckBillActivity;
 import com.ralnevio.healthcarenurse.ui.activity.EvaluateActivity;
 import com.ralnevio.healthcarenurse.ui.activity.NurseReportInfoActivity;
@@ -267,7 +268,7 @@ public class FragmentComplete extends BaseFragment implements LoadMoreListView.I
 							CompleteOrderBase responseBody = GsonUtil.getObject(response, CompleteOrderBase.class);
 							L.e("complete", response);
 							if (responseBody != null) {
-								if (responseBody.errorCode == 200) {
+								if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 									if ((responseBody.getJson() != null) && (responseBody.getJson().size() > 0)) {
 										listComplete = responseBody.getJson();
 										if (pageNow == 0) {
@@ -286,11 +287,11 @@ public class FragmentComplete extends BaseFragment implements LoadMoreListView.I
 											L.e("complete_order", "无更多完成订单");
 										}
 									}
-								} else if (responseBody.errorCode == 300) {
+								} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
 									L.e("complete_error", responseBody.errorCode + "：数据库未找到数据");
-								} else if (responseBody.errorCode == 400) {
+								} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
 									L.e("complete_error", responseBody.errorCode + "：输入参数错误");
-								} else if (responseBody.errorCode == 500) {
+								} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
 									L.e("complete_error", responseBody.errorCode + "：服务器异常");
 								} else {
 									L.e("complete_error", responseBody.errorCode + "：未知异常");

@@ -22,6 +22,7 @@ import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
 import com.ralnevio.healthcarenurse.bean.DoingOrderBase;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.ui.activity.NurseReportActivity;
 import com.ralnevio.healthcarenurse.ui.activity.OrderDetailActivity;
 import com.ralnevio.healthcarenurse.ui.activity.OrderLocationActivity;
@@ -330,7 +331,7 @@ public class FragmentDoing extends BaseFragment implements LoadMoreListView.ILoa
 							DoingOrderBase responseBody = GsonUtil.getObject(response, DoingOrderBase.class);
 							L.e("doing", response);
 							if (responseBody != null) {
-								if (responseBody.errorCode == 200) {
+								if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 									if (responseBody.getJson() != null && responseBody.getJson().size() > 0) {
 										listDoing = responseBody.getJson();
 										L.e("doing", response);
@@ -356,11 +357,11 @@ public class FragmentDoing extends BaseFragment implements LoadMoreListView.ILoa
 										FragmentOrder.handler.sendMessage(msg);
 									}
 
-								} else if (responseBody.errorCode == 300) {
+								} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
 									L.e("doing_error", responseBody.errorCode + "：数据库未找到数据");
-								} else if (responseBody.errorCode == 400) {
+								} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
 									L.e("doing_error", responseBody.errorCode + "：输入参数错误");
-								} else if (responseBody.errorCode == 500) {
+								} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
 									L.e("doing_error", responseBody.errorCode + "：服务器异常");
 								} else {
 									L.e("doing_error", responseBody.errorCode + "：未知异常");
@@ -397,13 +398,13 @@ public class FragmentDoing extends BaseFragment implements LoadMoreListView.ILoa
 						BaseResponseBody responseBody = GsonUtil.getObject(response,BaseResponseBody.class);
 						L.e("receive", response);
 						if (responseBody != null) {
-							if (responseBody.errorCode == 200) {
+							if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 								getDoingOrder();
-							} else if (responseBody.errorCode == 300) {
+							} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
 								L.e("receive_error",responseBody.errorCode + "：数据库未找到数据");
-							} else if (responseBody.errorCode == 400) {
+							} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
 								L.e("receive_error",responseBody.errorCode + "：输入参数错误");
-							} else if (responseBody.errorCode == 500) {
+							} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
 								L.e("receive_error",responseBody.errorCode + "：服务器异常");
 							} else {
 								L.e("receive_error",responseBody.errorCode + "：未知异常");
@@ -440,14 +441,14 @@ public class FragmentDoing extends BaseFragment implements LoadMoreListView.ILoa
 						BaseResponseBody responseBody = GsonUtil.getObject(response,BaseResponseBody.class);
 						L.e("receive", response);
 						if (responseBody != null) {
-							if (responseBody.errorCode == 200) {
+							if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 								getDoingOrder();
-							} else if (responseBody.errorCode == 300) {
+							} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
 								L.e("receive_error",responseBody.errorCode + "：数据库未找到数据");
-							} else if (responseBody.errorCode == 400) {
+							} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
 								updateUI(responseBody.getData());
 								L.e("receive_error",responseBody.errorCode + "：输入参数错误");
-							} else if (responseBody.errorCode == 500) {
+							} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
 								L.e("receive_error",responseBody.errorCode + "：服务器异常");
 							} else {
 								L.e("receive_error",responseBody.errorCode + "：未知异常");

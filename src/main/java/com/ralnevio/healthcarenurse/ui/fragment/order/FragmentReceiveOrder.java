@@ -19,6 +19,7 @@ import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
 import com.ralnevio.healthcarenurse.bean.ReceiveOrderBase;
 import com.ralnevio.healthcarenurse.bean.ReceiveOrderBase.ReceiveOrder;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.ui.activity.OrderDetailActivity;
 import com.ralnevio.healthcarenurse.ui.activity.OrderLocationActivity;
 import com.ralnevio.healthcarenurse.ui.activity.PatientDetailActivity;
@@ -362,7 +363,7 @@ public class FragmentReceiveOrder extends BaseFragment implements
 									response, ReceiveOrderBase.class);
 							L.e("order", response);
 							if (responseBody != null) {
-								if (responseBody.errorCode == 200) {
+								if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 									if (responseBody.getJson() != null
 											&& responseBody.getJson().size() > 0) {
 										if (pageNum == 0) {
@@ -386,11 +387,11 @@ public class FragmentReceiveOrder extends BaseFragment implements
 											updateOrder(listOrders);
 										}
 									}
-								} else if (responseBody.errorCode == 300) {
+								} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
 									L.e("order_error", responseBody.errorCode
 											+ "：数据库未找到数据");
 									updateUI("获取失败");
-								} else if (responseBody.errorCode == 400) {
+								} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
 									L.e("order_error", responseBody.errorCode
 											+ "：输入参数错误");
 									if (pageNum > 0) {
@@ -399,7 +400,7 @@ public class FragmentReceiveOrder extends BaseFragment implements
 									} else if (pageNum == 0 && isCurrent) {
 										T.showS("没有可接取订单了");
 									}
-								} else if (responseBody.errorCode == 500) {
+								} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
 									L.e("order_error", responseBody.errorCode
 											+ "：服务器异常");
 									updateUI("获取失败");
@@ -441,7 +442,7 @@ public class FragmentReceiveOrder extends BaseFragment implements
 									response, BaseResponseBody.class);
 							L.e("receive", response);
 							if (responseBody != null) {
-								if (responseBody.errorCode == 200) {
+								if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 									updateUI("接取订单成功");
 									listOrders
 											.remove(listOrders.get(num));
@@ -451,11 +452,11 @@ public class FragmentReceiveOrder extends BaseFragment implements
 									updateOrder(listOrders);
 									FragmentDoing.handler
 											.sendEmptyMessage(1);
-								} else if (responseBody.errorCode == 300) {
+								} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
 									L.e("receive_error", responseBody.errorCode
 											+ "：数据库未找到数据");
 									updateUI("接取失败");
-								} else if (responseBody.errorCode == 400) {
+								} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
 									L.e("receive_error", responseBody.errorCode
 											+ "：输入参数错误");
 									if (isExclusive) {
@@ -463,7 +464,7 @@ public class FragmentReceiveOrder extends BaseFragment implements
 									} else {
 										updateUI(responseBody.getData());
 									}
-								} else if (responseBody.errorCode == 500) {
+								} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
 									L.e("receive_error", responseBody.errorCode
 											+ "：服务器异常");
 									updateUI("接取失败");
