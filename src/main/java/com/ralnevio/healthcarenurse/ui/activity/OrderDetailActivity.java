@@ -154,21 +154,21 @@ public class OrderDetailActivity extends BaseActivity implements
 		recyclerview_order_service.setAdapter(serverAdapter);
 	}
 
-	private void updateOrderState(int state1, int state2) {
-		if (state2 == 4) {
+	private void updateOrderState(int sendState, int orderState) {
+		if (orderState == 4) {
 			tv_order_state_content.setText(R.string.complete);
-		} else if (state2 == 3) {
+		} else if (orderState == 3) {
 			tv_order_state_content.setText(R.string.service_completed);
-		} else if (state2 == 2) {
+		} else if (orderState == 2) {
 			tv_order_state_content.setText(R.string.start_service);
-		} else if (state2 == 1) {
+		} else if (orderState == 1) {
 			tv_order_state_content.setText(R.string.set_outed);
-		} else if (state2 == 0) {
+		} else if (orderState == 0) {
 			tv_order_state_content.setText(R.string.linked_user);
 		} else {
 			tv_order_state_content.setText(R.string.received_order);
 		}
-		if (state2 >= 0) {
+		if (orderState >= 0) {
 			tv_receive.setTextColor(getResources()
 					.getColor(R.color.colorPrimary));
 			v_receive_line.setBackgroundResource(R.color.colorPrimary);
@@ -178,7 +178,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			v_receive_line.setBackgroundResource(R.color.splitGrayColor);
 			civ_receive.setImageResource(R.color.splitGrayColor);
 		}
-		if (state2 >= 1) {
+		if (orderState >= 1) {
 			tv_link.setTextColor(getResources().getColor(R.color.colorPrimary));
 			v_link_line.setBackgroundResource(R.color.colorPrimary);
 			civ_link.setImageResource(R.color.colorPrimary);
@@ -187,7 +187,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			v_link_line.setBackgroundResource(R.color.splitGrayColor);
 			civ_link.setImageResource(R.color.splitGrayColor);
 		}
-		if (state2 >= 2) {
+		if (orderState >= 2) {
 			tv_setout
 					.setTextColor(getResources().getColor(R.color.colorPrimary));
 			v_setout_line.setBackgroundResource(R.color.colorPrimary);
@@ -197,7 +197,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			v_setout_line.setBackgroundResource(R.color.splitGrayColor);
 			civ_setout.setImageResource(R.color.splitGrayColor);
 		}
-		if (state2 >= 3) {
+		if (orderState >= 3) {
 			tv_start_service.setTextColor(getResources().getColor(
 					R.color.colorPrimary));
 			v_start_service_line.setBackgroundResource(R.color.colorPrimary);
@@ -208,7 +208,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			v_start_service_line.setBackgroundResource(R.color.splitGrayColor);
 			civ_start_service.setImageResource(R.color.splitGrayColor);
 		}
-		if (state2 == 4) {
+		if (orderState == 4) {
 			tv_complete.setTextColor(getResources()
 					.getColor(R.color.colorPrimary));
 			v_complete_line.setBackgroundResource(R.color.colorPrimary);
@@ -551,9 +551,9 @@ public class OrderDetailActivity extends BaseActivity implements
 										}
 										if (!TextUtils.isEmpty(order
 												.getOrderSendCostmoney())) {
-											BigDecimal bd = new BigDecimal(TextUtils.isEmpty(order.getOrderSendTrafficmoney()) ? "0" : order.getOrderSendTrafficmoney());
-											BigDecimal bd2 = new BigDecimal(order.getOrderSendCostmoney());
-											tv_money_num.setText("￥" + bd.add(bd2));
+											BigDecimal traffic = new BigDecimal(TextUtils.isEmpty(order.getOrderSendTrafficmoney()) ? "0" : order.getOrderSendTrafficmoney());
+											BigDecimal cost = new BigDecimal(order.getOrderSendCostmoney());
+											tv_money_num.setText("￥" + traffic.add(cost));
 										}
 										if (!TextUtils.isEmpty(order
 												.getOrderSendBegintime())) {

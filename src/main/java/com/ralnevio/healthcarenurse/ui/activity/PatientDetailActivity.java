@@ -63,9 +63,9 @@ public class PatientDetailActivity extends BaseActivity {
 		if (!CommonUtils.isNetWorkConnected()) {
 			T.showS("请检查网络状况");
 		} else {
-			final String addPatientUrl = ConnUrls.PATIENT_DETAIL_BY_ID;
+			final String url = ConnUrls.PATIENT_DETAIL_BY_ID;
 			String personId = getIntent().getExtras().getString("personId");
-			OkHttpUtils.post().url(addPatientUrl)
+			OkHttpUtils.post().url(url)
 					.addParams("personId", personId)
 					.build().execute(new StringCallback() {
 

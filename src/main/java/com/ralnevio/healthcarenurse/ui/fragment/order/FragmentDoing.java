@@ -188,10 +188,10 @@ public class FragmentDoing extends BaseFragment implements LoadMoreListView.ILoa
 						if(TextUtils.isEmpty(tagOrder.getOrderSendAddree())){
 							T.showS("没有位置信息");
 						}else{
-							String[] split = tagOrder.getOrderSendAddree().split(",");
-							if(split != null && split.length == 3){
-								intent.putExtra("Latitude", split[1]);
-								intent.putExtra("Longitude", split[0]);
+							String[] address = tagOrder.getOrderSendAddree().split(",");
+							if(address != null && address.length == 3){
+								intent.putExtra("Latitude", address[1]);
+								intent.putExtra("Longitude", address[0]);
 								startActivity(intent);
 							}else{
 								T.showS("没有位置信息");
@@ -243,8 +243,8 @@ public class FragmentDoing extends BaseFragment implements LoadMoreListView.ILoa
 						} else if (state == 2) {
 							updateOrderState(3, orderId);
 						} else if (state == 3) {
-							int poi = (int) v.getTag();
-							DoingOrderBase.DoingOrder doingOrder = list.get(poi);
+							int position = (int) v.getTag();
+							DoingOrderBase.DoingOrder doingOrder = list.get(position);
 							Intent intent = new Intent(getActivity(), NurseReportActivity.class);
 							intent.putExtra("orderSendId", doingOrder.getOrderSendId());
 							intent.putExtra("protectedPersonId",doingOrder.getPersonId());

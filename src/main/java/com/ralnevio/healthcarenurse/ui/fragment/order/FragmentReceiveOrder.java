@@ -225,33 +225,33 @@ public class FragmentReceiveOrder extends BaseFragment implements
 	}
 
 	private void showExclusiveOrder(ReceiveOrder order) {
-		View inflate = LayoutInflater.from(getContext()).inflate(
+		View contentView = LayoutInflater.from(getContext()).inflate(
 				R.layout.dialog_exclusive_order, (ViewGroup) getView(), false);
 		dismissPopupWindow();
-		orderWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		orderWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		orderWindow.setHeight(getActivity().findViewById(R.id.process_viewpager)
 				.getHeight());
 		orderWindow.showAsDropDown(getActivity()
 				.findViewById(R.id.fl_fragment_order), 0, 0);
 
-		TextView orderName = (TextView) inflate.findViewById(R.id.tv_order_name);
+		TextView orderName = (TextView) contentView.findViewById(R.id.tv_order_name);
 		orderName.setText(order.getOrderSendServicecontent());
 
-		TextView moneyNum = (TextView) inflate.findViewById(R.id.tv_money_num);
+		TextView moneyNum = (TextView) contentView.findViewById(R.id.tv_money_num);
 		BigDecimal traffic = new BigDecimal(TextUtils.isEmpty(order.getOrderSendTrafficmoney()) ? "0" : order.getOrderSendTrafficmoney());
 		BigDecimal cost = new BigDecimal(order.getOrderSendCostmoney());
 		moneyNum.setText("￥" + traffic.add(cost));
 
-		TextView orderTime = (TextView) inflate.findViewById(R.id.tv_order_time);
+		TextView orderTime = (TextView) contentView.findViewById(R.id.tv_order_time);
 		String ctime = BaseUtils.getDateToString(order.getOrderSendBegintime(),BaseUtils.FORMAT_THREE);
 		orderTime.setText(ctime);
 		Log.i("tag", "开始时间毫秒数,护士端:"+order.getOrderSendBegintime());
 
-		TextView adress = (TextView) inflate.findViewById(R.id.tv_adress);
+		TextView adress = (TextView) contentView.findViewById(R.id.tv_adress);
 		final String[] address = order.getOrderSendAddree().split(",");
 		if (address != null && address.length == 3) {
 			adress.setText(address[2]);
-			inflate.findViewById(R.id.rl_service_address).setOnClickListener(
+			contentView.findViewById(R.id.rl_service_address).setOnClickListener(
 					new OnClickListener() {
 
 						@Override
@@ -267,16 +267,16 @@ public class FragmentReceiveOrder extends BaseFragment implements
 			adress.setText("没有位置信息");
 		}
 
-		TextView remarkContent = (TextView) inflate
+		TextView remarkContent = (TextView) contentView
 				.findViewById(R.id.tv_remark_content);
 		remarkContent.setText(order.getOrderSendNote());
 
-		TextView patientAge = (TextView) inflate.findViewById(R.id.tv_patient_age);
+		TextView patientAge = (TextView) contentView.findViewById(R.id.tv_patient_age);
 		patientAge.setText(order.getOrderSendAge() + "岁");
 
-		TextView patientName = (TextView) inflate.findViewById(R.id.tv_patient_name);
+		TextView patientName = (TextView) contentView.findViewById(R.id.tv_patient_name);
 		final String[] patient_name = order.getOrderSendUsername().split(",");
-		RelativeLayout rl_service_detail = (RelativeLayout) inflate.findViewById(R.id.rl_service_detail);
+		RelativeLayout rl_service_detail = (RelativeLayout) contentView.findViewById(R.id.rl_service_detail);
 		if (patient_name != null && patient_name.length == 2) {
 			patientName.setText(patient_name[1]);
 			rl_service_detail.setOnClickListener(new OnClickListener() {
@@ -290,7 +290,7 @@ public class FragmentReceiveOrder extends BaseFragment implements
 			});
 		}
 
-		TextView patientSex = (TextView) inflate.findViewById(R.id.tv_patient_sex);
+		TextView patientSex = (TextView) contentView.findViewById(R.id.tv_patient_sex);
 		if (!TextUtils.isEmpty(order.getOrderSendSex())
 				&& order.getOrderSendSex().equals("1")) {
 			patientSex.setText("男");
@@ -298,14 +298,14 @@ public class FragmentReceiveOrder extends BaseFragment implements
 			patientSex.setText("女");
 		}
 
-		tv_cancel = (TextView) inflate.findViewById(R.id.tv_cancel);
+		tv_cancel = (TextView) contentView.findViewById(R.id.tv_cancel);
 		tv_cancel.setOnClickListener(this);
-		tv_receive_order = (TextView) inflate.findViewById(R.id.tv_receive_order);
+		tv_receive_order = (TextView) contentView.findViewById(R.id.tv_receive_order);
 		tv_receive_order.setOnClickListener(this);
-		rl_order_name = (RelativeLayout) inflate.findViewById(R.id.rl_order_name);
+		rl_order_name = (RelativeLayout) contentView.findViewById(R.id.rl_order_name);
 		rl_order_name.setOnClickListener(this);
 
-		tv_timer = (TextView) inflate.findViewById(R.id.tv_timer);
+		tv_timer = (TextView) contentView.findViewById(R.id.tv_timer);
 
 	}
 
