@@ -624,9 +624,8 @@ public class OrderDetailActivity extends BaseActivity implements
 										}
 										if (!TextUtils.isEmpty(order
 												.getOrderSendUserpic())) {
-										    String[] strpic=order
-										    .getOrderSendUserpic().split(",");
-											photoList = Arrays.asList(strpic);
+											photoList = Arrays.asList(order
+													.getOrderSendUserpic().split(","));
 											photoAdapter.setList(photoList);
 											photoAdapter.notifyDataSetChanged();
 										}

@@ -124,7 +124,6 @@ public class CompleteOrderAdapter extends BaseAdapter {
 	}
 
 	public CompleteOrder getIdList(int postion) {
-		CompleteOrder uid = list.get(postion);
-		return uid;
+		return list.get(postion);
 	}
 }

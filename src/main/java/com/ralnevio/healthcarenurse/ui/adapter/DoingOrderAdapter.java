@@ -127,7 +127,6 @@ public class DoingOrderAdapter extends BaseAdapter {
 	}
 
 	public DoingOrder getIdList(int postion) {
-		DoingOrder uid = list.get(postion);
-		return uid;
+		return list.get(postion);
 	}
 }
