@@ -118,7 +118,7 @@ public class FragmentOrder extends BaseFragment implements ViewPager.OnPageChang
 			L.e("tag", "来了1");
 		} else {
 			tv_num_doing.setVisibility(View.VISIBLE);
-			tv_num_doing.setText(new StringBuilder().append(num).toString());
+			tv_num_doing.setText(String.valueOf(num));
 			L.e("tag", "来了2");
 		}
 	}
