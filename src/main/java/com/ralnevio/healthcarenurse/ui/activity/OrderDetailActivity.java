@@ -26,6 +26,7 @@ import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
 import com.ralnevio.healthcarenurse.bean.OrderDetailsBase;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
 import com.ralnevio.healthcarenurse.ui.adapter.OrderServerAdapter;
 import com.ralnevio.healthcarenurse.ui.fragment.order.FragmentDoing;
@@ -153,21 +154,21 @@ public class OrderDetailActivity extends BaseActivity implements
 		recyclerview_order_service.setAdapter(serverAdapter);
 	}
 
-	private void updateOrderState(int state1, int state2) {
-		if (state2 == 4) {
+	private void updateOrderState(int sendState, int orderState) {
+		if (orderState == 4) {
 			tv_order_state_content.setText(R.string.complete);
-		} else if (state2 == 3) {
+		} else if (orderState == 3) {
 			tv_order_state_content.setText(R.string.service_completed);
-		} else if (state2 == 2) {
+		} else if (orderState == 2) {
 			tv_order_state_content.setText(R.string.start_service);
-		} else if (state2 == 1) {
+		} else if (orderState == 1) {
 			tv_order_state_content.setText(R.string.set_outed);
-		} else if (state2 == 0) {
+		} else if (orderState == 0) {
 			tv_order_state_content.setText(R.string.linked_user);
 		} else {
 			tv_order_state_content.setText(R.string.received_order);
 		}
-		if (state2 >= 0) {
+		if (orderState >= 0) {
 			tv_receive.setTextColor(getResources()
 					.getColor(R.color.colorPrimary));
 			v_receive_line.setBackgroundResource(R.color.colorPrimary);
@@ -177,7 +178,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			v_receive_line.setBackgroundResource(R.color.splitGrayColor);
 			civ_receive.setImageResource(R.color.splitGrayColor);
 		}
-		if (state2 >= 1) {
+		if (orderState >= 1) {
 			tv_link.setTextColor(getResources().getColor(R.color.colorPrimary));
 			v_link_line.setBackgroundResource(R.color.colorPrimary);
 			civ_link.setImageResource(R.color.colorPrimary);
@@ -186,7 +187,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			v_link_line.setBackgroundResource(R.color.splitGrayColor);
 			civ_link.setImageResource(R.color.splitGrayColor);
 		}
-		if (state2 >= 2) {
+		if (orderState >= 2) {
 			tv_setout
 					.setTextColor(getResources().getColor(R.color.colorPrimary));
 			v_setout_line.setBackgroundResource(R.color.colorPrimary);
@@ -196,7 +197,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			v_setout_line.setBackgroundResource(R.color.splitGrayColor);
 			civ_setout.setImageResource(R.color.splitGrayColor);
 		}
-		if (state2 >= 3) {
+		if (orderState >= 3) {
 			tv_start_service.setTextColor(getResources().getColor(
 					R.color.colorPrimary));
 			v_start_service_line.setBackgroundResource(R.color.colorPrimary);
@@ -207,7 +208,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			v_start_service_line.setBackgroundResource(R.color.splitGrayColor);
 			civ_start_service.setImageResource(R.color.splitGrayColor);
 		}
-		if (state2 == 4) {
+		if (orderState == 4) {
 			tv_complete.setTextColor(getResources()
 					.getColor(R.color.colorPrimary));
 			v_complete_line.setBackgroundResource(R.color.colorPrimary);
@@ -377,16 +378,16 @@ public class OrderDetailActivity extends BaseActivity implements
 											BaseResponseBody.class);
 							L.e("receive", response);
 							if (responseBody != null) {
-								if (responseBody.errorCode == 200) {
+								if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 									getOrderDetails();
-								} else if (responseBody.errorCode == 300) {
+								} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
 									L.e("receive_error", responseBody.errorCode
 											+ "：数据库未找到数据");
-								} else if (responseBody.errorCode == 400) {
+								} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
 									updateUI(responseBody.getData());
 									L.e("receive_error", responseBody.errorCode
 											+ "：输入参数错误");
-								} else if (responseBody.errorCode == 500) {
+								} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
 									L.e("receive_error", responseBody.errorCode
 											+ "：服务器异常");
 								} else {
@@ -425,19 +426,19 @@ public class OrderDetailActivity extends BaseActivity implements
 											BaseResponseBody.class);
 							L.e("receive", response);
 							if (responseBody != null) {
-								if (responseBody.errorCode == 200) {
+								if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 									updateUI("接取订单成功");
 									FragmentDoing.handler.sendEmptyMessage(1);
 									getOrderDetails();
-								} else if (responseBody.errorCode == 300) {
+								} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
 									L.e("receive_error", responseBody.errorCode
 											+ "：数据库未找到数据");
 									updateUI("接取失败");
-								} else if (responseBody.errorCode == 400) {
+								} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
 									L.e("receive_error", responseBody.errorCode
 											+ "：输入参数错误");
 									updateUI("接取失败");
-								} else if (responseBody.errorCode == 500) {
+								} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
 									L.e("receive_error", responseBody.errorCode
 											+ "：服务器异常");
 									updateUI("接取失败");
@@ -480,15 +481,15 @@ public class OrderDetailActivity extends BaseActivity implements
 											BaseResponseBody.class);
 							L.e("updatestate", response);
 							if (responseBody != null) {
-								if (responseBody.errorCode == 200) {
+								if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 									getOrderDetails();
-								} else if (responseBody.errorCode == 300) {
+								} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
 									L.e("updatestate", responseBody.errorCode
 											+ "：数据库未找到数据");
-								} else if (responseBody.errorCode == 400) {
+								} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
 									L.e("updatestate", responseBody.errorCode
 											+ "：输入参数错误");
-								} else if (responseBody.errorCode == 500) {
+								} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
 									L.e("updatestate", responseBody.errorCode
 											+ "：服务器异常");
 								} else {
@@ -529,7 +530,7 @@ public class OrderDetailActivity extends BaseActivity implements
 											OrderDetailsBase.class);
 							L.e("order_detail", response);
 							if (responseBody != null) {
-								if (responseBody.errorCode == 200) {
+								if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 									if (responseBody.getJson() == null) {
 										updateUI("获取订单详情失败");
 										finish();
@@ -550,9 +551,9 @@ public class OrderDetailActivity extends BaseActivity implements
 										}
 										if (!TextUtils.isEmpty(order
 												.getOrderSendCostmoney())) {
-											BigDecimal bd = new BigDecimal(TextUtils.isEmpty(order.getOrderSendTrafficmoney()) ? "0" : order.getOrderSendTrafficmoney());
-											BigDecimal bd2 = new BigDecimal(order.getOrderSendCostmoney());
-											tv_money_num.setText("￥" + bd.add(bd2));
+											BigDecimal traffic = new BigDecimal(TextUtils.isEmpty(order.getOrderSendTrafficmoney()) ? "0" : order.getOrderSendTrafficmoney());
+											BigDecimal cost = new BigDecimal(order.getOrderSendCostmoney());
+											tv_money_num.setText("￥" + traffic.add(cost));
 										}
 										if (!TextUtils.isEmpty(order
 												.getOrderSendBegintime())) {
@@ -623,9 +624,8 @@ public class OrderDetailActivity extends BaseActivity implements
 										}
 										if (!TextUtils.isEmpty(order
 												.getOrderSendUserpic())) {
-										    String[] strpic=order
-										    .getOrderSendUserpic().split(",");
-											photoList = Arrays.asList(strpic);
+											photoList = Arrays.asList(order
+													.getOrderSendUserpic().split(","));
 											photoAdapter.setList(photoList);
 											photoAdapter.notifyDataSetChanged();
 										}
@@ -635,13 +635,13 @@ public class OrderDetailActivity extends BaseActivity implements
 												orderState);
 										updateNextBtn();
 									}
-								} else if (responseBody.errorCode == 300) {
+								} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
 									L.e("order_detail", responseBody.errorCode
 											+ "：数据库未找到数据");
-								} else if (responseBody.errorCode == 400) {
+								} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
 									L.e("order_detail", responseBody.errorCode
 											+ "：输入参数错误");
-								} else if (responseBody.errorCode == 500) {
+								} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
 									L.e("order_detail", responseBody.errorCode
 											+ "：服务器异常");
 								} else {

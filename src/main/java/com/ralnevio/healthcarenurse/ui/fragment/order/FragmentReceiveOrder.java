@@ -19,6 +19,7 @@ import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
 import com.ralnevio.healthcarenurse.bean.ReceiveOrderBase;
 import com.ralnevio.healthcarenurse.bean.ReceiveOrderBase.ReceiveOrder;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.ui.activity.OrderDetailActivity;
 import com.ralnevio.healthcarenurse.ui.activity.OrderLocationActivity;
 import com.ralnevio.healthcarenurse.ui.activity.PatientDetailActivity;
@@ -224,33 +225,33 @@ public class FragmentReceiveOrder extends BaseFragment implements
 	}
 
 	private void showExclusiveOrder(ReceiveOrder order) {
-		View inflate = LayoutInflater.from(getContext()).inflate(
+		View contentView = LayoutInflater.from(getContext()).inflate(
 				R.layout.dialog_exclusive_order, (ViewGroup) getView(), false);
 		dismissPopupWindow();
-		orderWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		orderWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		orderWindow.setHeight(getActivity().findViewById(R.id.process_viewpager)
 				.getHeight());
 		orderWindow.showAsDropDown(getActivity()
 				.findViewById(R.id.fl_fragment_order), 0, 0);
 
-		TextView orderName = (TextView) inflate.findViewById(R.id.tv_order_name);
+		TextView orderName = (TextView) contentView.findViewById(R.id.tv_order_name);
 		orderName.setText(order.getOrderSendServicecontent());
 
-		TextView moneyNum = (TextView) inflate.findViewById(R.id.tv_money_num);
+		TextView moneyNum = (TextView) contentView.findViewById(R.id.tv_money_num);
 		BigDecimal traffic = new BigDecimal(TextUtils.isEmpty(order.getOrderSendTrafficmoney()) ? "0" : order.getOrderSendTrafficmoney());
 		BigDecimal cost = new BigDecimal(order.getOrderSendCostmoney());
 		moneyNum.setText("￥" + traffic.add(cost));
 
-		TextView orderTime = (TextView) inflate.findViewById(R.id.tv_order_time);
+		TextView orderTime = (TextView) contentView.findViewById(R.id.tv_order_time);
 		String ctime = BaseUtils.getDateToString(order.getOrderSendBegintime(),BaseUtils.FORMAT_THREE);
 		orderTime.setText(ctime);
 		Log.i("tag", "开始时间毫秒数,护士端:"+order.getOrderSendBegintime());
 
-		TextView adress = (TextView) inflate.findViewById(R.id.tv_adress);
+		TextView adress = (TextView) contentView.findViewById(R.id.tv_adress);
 		final String[] address = order.getOrderSendAddree().split(",");
 		if (address != null && address.length == 3) {
 			adress.setText(address[2]);
-			inflate.findViewById(R.id.rl_service_address).setOnClickListener(
+			contentView.findViewById(R.id.rl_service_address).setOnClickListener(
 					new OnClickListener() {
 
 						@Override
@@ -266,16 +267,16 @@ public class FragmentReceiveOrder extends BaseFragment implements
 			adress.setText("没有位置信息");
 		}
 
-		TextView remarkContent = (TextView) inflate
+		TextView remarkContent = (TextView) contentView
 				.findViewById(R.id.tv_remark_content);
 		remarkContent.setText(order.getOrderSendNote());
 
-		TextView patientAge = (TextView) inflate.findViewById(R.id.tv_patient_age);
+		TextView patientAge = (TextView) contentView.findViewById(R.id.tv_patient_age);
 		patientAge.setText(order.getOrderSendAge() + "岁");
 
-		TextView patientName = (TextView) inflate.findViewById(R.id.tv_patient_name);
+		TextView patientName = (TextView) contentView.findViewById(R.id.tv_patient_name);
 		final String[] patient_name = order.getOrderSendUsername().split(",");
-		RelativeLayout rl_service_detail = (RelativeLayout) inflate.findViewById(R.id.rl_service_detail);
+		RelativeLayout rl_service_detail = (RelativeLayout) contentView.findViewById(R.id.rl_service_detail);
 		if (patient_name != null && patient_name.length == 2) {
 			patientName.setText(patient_name[1]);
 			rl_service_detail.setOnClickListener(new OnClickListener() {
@@ -289,7 +290,7 @@ public class FragmentReceiveOrder extends BaseFragment implements
 			});
 		}
 
-		TextView patientSex = (TextView) inflate.findViewById(R.id.tv_patient_sex);
+		TextView patientSex = (TextView) contentView.findViewById(R.id.tv_patient_sex);
 		if (!TextUtils.isEmpty(order.getOrderSendSex())
 				&& order.getOrderSendSex().equals("1")) {
 			patientSex.setText("男");
@@ -297,14 +298,14 @@ public class FragmentReceiveOrder extends BaseFragment implements
 			patientSex.setText("女");
 		}
 
-		tv_cancel = (TextView) inflate.findViewById(R.id.tv_cancel);
+		tv_cancel = (TextView) contentView.findViewById(R.id.tv_cancel);
 		tv_cancel.setOnClickListener(this);
-		tv_receive_order = (TextView) inflate.findViewById(R.id.tv_receive_order);
+		tv_receive_order = (TextView) contentView.findViewById(R.id.tv_receive_order);
 		tv_receive_order.setOnClickListener(this);
-		rl_order_name = (RelativeLayout) inflate.findViewById(R.id.rl_order_name);
+		rl_order_name = (RelativeLayout) contentView.findViewById(R.id.rl_order_name);
 		rl_order_name.setOnClickListener(this);
 
-		tv_timer = (TextView) inflate.findViewById(R.id.tv_timer);
+		tv_timer = (TextView) contentView.findViewById(R.id.tv_timer);
 
 	}
 
@@ -362,7 +363,7 @@ public class FragmentReceiveOrder extends BaseFragment implements
 									response, ReceiveOrderBase.class);
 							L.e("order", response);
 							if (responseBody != null) {
-								if (responseBody.errorCode == 200) {
+								if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 									if (responseBody.getJson() != null
 											&& responseBody.getJson().size() > 0) {
 										if (pageNum == 0) {
@@ -386,11 +387,11 @@ public class FragmentReceiveOrder extends BaseFragment implements
 											updateOrder(listOrders);
 										}
 									}
-								} else if (responseBody.errorCode == 300) {
+								} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
 									L.e("order_error", responseBody.errorCode
 											+ "：数据库未找到数据");
 									updateUI("获取失败");
-								} else if (responseBody.errorCode == 400) {
+								} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
 									L.e("order_error", responseBody.errorCode
 											+ "：输入参数错误");
 									if (pageNum > 0) {
@@ -399,7 +400,7 @@ public class FragmentReceiveOrder extends BaseFragment implements
 									} else if (pageNum == 0 && isCurrent) {
 										T.showS("没有可接取订单了");
 									}
-								} else if (responseBody.errorCode == 500) {
+								} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
 									L.e("order_error", responseBody.errorCode
 											+ "：服务器异常");
 									updateUI("获取失败");
@@ -441,7 +442,7 @@ public class FragmentReceiveOrder extends BaseFragment implements
 									response, BaseResponseBody.class);
 							L.e("receive", response);
 							if (responseBody != null) {
-								if (responseBody.errorCode == 200) {
+								if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 									updateUI("接取订单成功");
 									listOrders
 											.remove(listOrders.get(num));
@@ -451,11 +452,11 @@ public class FragmentReceiveOrder extends BaseFragment implements
 									updateOrder(listOrders);
 									FragmentDoing.handler
 											.sendEmptyMessage(1);
-								} else if (responseBody.errorCode == 300) {
+								} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
 									L.e("receive_error", responseBody.errorCode
 											+ "：数据库未找到数据");
 									updateUI("接取失败");
-								} else if (responseBody.errorCode == 400) {
+								} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
 									L.e("receive_error", responseBody.errorCode
 											+ "：输入参数错误");
 									if (isExclusive) {
@@ -463,7 +464,7 @@ public class FragmentReceiveOrder extends BaseFragment implements
 									} else {
 										updateUI(responseBody.getData());
 									}
-								} else if (responseBody.errorCode == 500) {
+								} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
 									L.e("receive_error", responseBody.errorCode
 											+ "：服务器异常");
 									updateUI("接取失败");
