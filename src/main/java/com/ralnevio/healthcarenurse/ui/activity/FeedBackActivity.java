@@ -23,6 +23,7 @@ import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
 import com.ralnevio.healthcarenurse.utils.BaseImageUtils;
 import com.ralnevio.healthcarenurse.utils.BaseUtils;
@@ -244,17 +245,17 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         BaseResponseBody responseBody = GsonUtil.getObject(response, BaseResponseBody.class);
                         L.e("allreport", response);
                         if (responseBody != null) {
-                            if (responseBody.errorCode == 200) {
+                            if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 
                                 finish();
 
-                            } else if (responseBody.errorCode == 300) {
+                            } else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
                                 L.e("allreport_order", responseBody.errorCode + "：数据库未找到数据");
                                 updateUI("提交失败");
-                            } else if (responseBody.errorCode == 400) {
+                            } else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
                                 L.e("allreport_order", responseBody.errorCode + "：输入参数错误");
                                 updateUI("提交失败");
-                            } else if (responseBody.errorCode == 500) {
+                            } else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
                                 L.e("allreport_order", responseBody.errorCode + "：服务器异常");
                                 updateUI("提交失败");
                             } else {

@@ -30,6 +30,7 @@ import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.AuthenInfoBase;
 import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
 import com.ralnevio.healthcarenurse.utils.BaseUtils;
 import com.dorletor.utils.android.CommonUtils;
@@ -322,18 +323,18 @@ public class NurseInfoAuthenActivity extends BaseActivity implements
 									response, BaseResponseBody.class);
 							L.e("autheninfo", response);
 							if (responseBody != null) {
-								if (responseBody.errorCode == 200) {
+								if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 									updateUI("保存成功");
 									getAuthenInfo();
-								} else if (responseBody.errorCode == 300) {
+								} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
 									L.e("autheninfo_error",
 											responseBody.errorCode + "：数据库未找到数据");
 									updateUI("保存失败");
-								} else if (responseBody.errorCode == 400) {
+								} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
 									L.e("autheninfo_error",
 											responseBody.errorCode + "：输入参数错误");
 									updateUI("保存失败");
-								} else if (responseBody.errorCode == 500) {
+								} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
 									L.e("autheninfo_error",
 											responseBody.errorCode + "：服务器异常");
 									updateUI("保存失败");
@@ -407,20 +408,20 @@ public class NurseInfoAuthenActivity extends BaseActivity implements
 									response, AuthenInfoBase.class);
 							L.e("auth", response);
 							if (responseBody != null) {
-								if (responseBody.errorCode == 200) {
+								if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 									if (responseBody.getJson() != null) {
 										auth = responseBody.getJson();
 										updateView();
 									} else {
 										L.e("auth_error", "没有返回数据");
 									}
-								} else if (responseBody.errorCode == 300) {
+								} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
 									L.e("auth_error", responseBody.errorCode
 											+ "：数据库未找到数据");
-								} else if (responseBody.errorCode == 400) {
+								} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
 									L.e("auth_error", responseBody.errorCode
 											+ "：输入参数错误");
-								} else if (responseBody.errorCode == 500) {
+								} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
 									L.e("auth_error", responseBody.errorCode
 											+ "：服务器异常");
 								} else {

@@ -35,6 +35,7 @@ import com.ralnevio.healthcarenurse.bean.Hospital;
 import com.ralnevio.healthcarenurse.bean.HospitalBase;
 import com.ralnevio.healthcarenurse.bean.MajorBase;
 import com.ralnevio.healthcarenurse.bean.MajorBase.Major;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.bean.SecondServiceBase;
 import com.ralnevio.healthcarenurse.bean.SecondServiceBase.SecondService;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
@@ -695,20 +696,20 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 											BaseResponseBody.class);
 							L.e("autheninfo", response);
 							if (responseBody != null) {
-								if (responseBody.errorCode == 200) {// 成功
+								if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {// 成功
 									updateUI("保存成功");
-								} else if (responseBody.errorCode == 300) {// 未找到数据
+								} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {// 未找到数据
 									L.e("autheninfo_error", responseBody.errorCode
 											+ "：数据库未找到数据");
 									updateUI("保存失败");
-								} else if (responseBody.errorCode == 400) {// 参数错误
+								} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {// 参数错误
 									String data = responseBody.data;
 									if (data != null) {
 										updateUI(data);
 									}
 									L.e("autheninfo_error", responseBody.errorCode
 											+ "：输入参数错误");
-								} else if (responseBody.errorCode == 500) {// 服务器异常
+								} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {// 服务器异常
 									L.e("autheninfo_error", responseBody.errorCode
 											+ "：服务器异常");
 									updateUI("保存失败");
@@ -757,7 +758,7 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 							L.e("all_service", response);
 
 							if (responseBody != null) {
-								if (responseBody.errorCode == 200) {
+								if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 									if (responseBody.getJson() != null
 											&& responseBody.getJson().size() > 0) {
 
@@ -766,13 +767,13 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 									} else {
 										L.e("all_service_error", "没有返回数据");
 									}
-								} else if (responseBody.errorCode == 300) {// 未找到数据
+								} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {// 未找到数据
 									L.e("all_service_error", responseBody.errorCode
 											+ "：数据库未找到数据");
-								} else if (responseBody.errorCode == 400) {// 参数错误
+								} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {// 参数错误
 									L.e("all_service_error", responseBody.errorCode
 											+ "：输入参数错误");
-								} else if (responseBody.errorCode == 500) {// 服务器异常
+								} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {// 服务器异常
 									L.e("all_service_error", responseBody.errorCode
 											+ "：服务器异常");
 								} else {// 未知异常
@@ -809,7 +810,7 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 							L.e("all_major", response);
 
 							if (responseBody != null) {
-								if (responseBody.errorCode == 200) {
+								if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 									if (responseBody.getJson() != null
 											&& responseBody.getJson().size() > 0) {
 
@@ -817,13 +818,13 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 									} else {
 										L.e("all_major_error", "没有返回数据");
 									}
-								} else if (responseBody.errorCode == 300) {// 未找到数据
+								} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {// 未找到数据
 									L.e("all_major_error", responseBody.errorCode
 											+ "：数据库未找到数据");
-								} else if (responseBody.errorCode == 400) {// 参数错误
+								} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {// 参数错误
 									L.e("all_major_error", responseBody.errorCode
 											+ "：输入参数错误");
-								} else if (responseBody.errorCode == 500) {// 服务器异常
+								} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {// 服务器异常
 									L.e("all_major_error", responseBody.errorCode
 											+ "：服务器异常");
 								} else {// 未知异常
@@ -860,7 +861,7 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 							L.e("gethospital", response);
 
 							if (responseBody != null) {
-								if (responseBody.errorCode == 200) {
+								if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 									if (responseBody.getJson() != null
 											&& responseBody.getJson().size() > 0) {
 
@@ -897,13 +898,13 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 									} else {
 										L.e("hospital_error", "没有返回数据");
 									}
-								} else if (responseBody.errorCode == 300) {// 未找到数据
+								} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {// 未找到数据
 									L.e("hospital_error", responseBody.errorCode
 											+ "：数据库未找到数据");
-								} else if (responseBody.errorCode == 400) {// 参数错误
+								} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {// 参数错误
 									L.e("hospital_error", responseBody.errorCode
 											+ "：输入参数错误");
-								} else if (responseBody.errorCode == 500) {// 服务器异常
+								} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {// 服务器异常
 									L.e("hospital_error", responseBody.errorCode
 											+ "：服务器异常");
 								} else {// 未知异常

@@ -33,6 +33,7 @@ import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.bean.SecondServiceBase;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
 import com.ralnevio.healthcarenurse.ui.fragment.FragmentMine;
@@ -524,16 +525,16 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
                             BaseResponseBody responseBody = GsonUtil.getObject(response, BaseResponseBody.class);
                             L.e("update", response);
                             if (responseBody != null) {
-                                if (responseBody.errorCode == 200) {
+                                if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
                                     FragmentMine.handler.sendEmptyMessage(1);
                                     finish();
-                                } else if (responseBody.errorCode == 300) {
+                                } else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
                                     L.e("update", responseBody.errorCode + "：数据库未找到数据");
                                     updateUI("保存失败");
-                                } else if (responseBody.errorCode == 400) {
+                                } else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
                                     L.e("update", responseBody.getData());
                                     updateUI("保存失败");
-                                } else if (responseBody.errorCode == 500) {
+                                } else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
                                     L.e("update", responseBody.errorCode + "：服务器异常");
                                     updateUI("保存失败");
                                 } else {
@@ -573,7 +574,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
                             SecondServiceBase responseBody = GsonUtil.getObject(response, SecondServiceBase.class);
                             L.e("all_service", response);
                             if (responseBody != null) {
-                                if (responseBody.errorCode == 200) {
+                                if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
                                     if (responseBody.getJson() != null && responseBody.getJson().size() > 0) {
                                         listServices = responseBody.getJson();
                                         //更改被选中的服务
@@ -582,11 +583,11 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
                                     } else {
                                         L.e("all_service_error", "没有返回数据");
                                     }
-                                } else if (responseBody.errorCode == 300) {
+                                } else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
                                     L.e("all_service_error", responseBody.errorCode + "：数据库未找到数据");
-                                } else if (responseBody.errorCode == 400) {
+                                } else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
                                     L.e("all_service_error", responseBody.errorCode + "：输入参数错误");
-                                } else if (responseBody.errorCode == 500) {
+                                } else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
                                     L.e("all_service_error", responseBody.errorCode + "：服务器异常");
                                 } else {
                                     L.e("all_service_error", responseBody.errorCode + "：未知异常");

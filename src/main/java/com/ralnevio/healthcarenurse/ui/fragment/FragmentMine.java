@@ -26,6 +26,7 @@ import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
 import com.ralnevio.healthcarenurse.bean.NurseInfoBase;
 import com.ralnevio.healthcarenurse.bean.NurseInfoBase.NurseInfo;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.ui.activity.LoginActivity;
 import com.ralnevio.healthcarenurse.ui.activity.MyEvaluateActivity;
 import com.ralnevio.healthcarenurse.ui.activity.MyFansActivity;
@@ -120,18 +121,18 @@ public class FragmentMine extends BaseFragment implements OnClickListener{
 								BaseResponseBody.class);
 						L.e("isSignin",response);
 						if (responseBody != null) {
-							if (responseBody.errorCode == 200) {
+							if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 								if("no".equals(responseBody.getJson().trim())){
 									tv_sign_in.setOnClickListener(FragmentMine.this);
 								}else { //yes
 									tv_sign_in.setText("已签到");
 									tv_sign_in.setClickable(false);
 								}
-							}else if (responseBody.errorCode == 300) {//Not found data
+							}else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {//Not found data
 								L.e("isSignin", responseBody.errorCode+"：数据库未找到数据");
-							}else if (responseBody.errorCode == 400) {//Fail to get data,the message from server
+							}else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {//Fail to get data,the message from server
 								L.e("isSignin", responseBody.getData());
-							}else if (responseBody.errorCode == 500) {//Server error
+							}else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {//Server error
 								L.e("isSignin", responseBody.errorCode+"：服务器异常");
 							} else {
 								L.e("isSignin", responseBody.errorCode+"：未知异常");
@@ -269,7 +270,7 @@ public class FragmentMine extends BaseFragment implements OnClickListener{
 								BaseResponseBody.class);
 						L.e("isSignin",response);
 						if (responseBody != null) {
-							if (responseBody.errorCode == 200) {
+							if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 								if("yes".equals(responseBody.getJson())){
 									T.showS("签到成功");
 									tv_sign_in.setText("已签到");
@@ -277,11 +278,11 @@ public class FragmentMine extends BaseFragment implements OnClickListener{
 								}else { //no
 									T.showS("签到失败");
 								}
-							}else if (responseBody.errorCode == 300) {//Not found data
+							}else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {//Not found data
 								L.e("isSignin", responseBody.errorCode+"：数据库未找到数据");
-							}else if (responseBody.errorCode == 400) {//Fail to get data,the message from server
+							}else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {//Fail to get data,the message from server
 								L.e("isSignin", responseBody.getData());
-							}else if (responseBody.errorCode == 500) {//Server error
+							}else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {//Server error
 								L.e("isSignin", responseBody.errorCode+"：服务器异常");
 							} else {
 								L.e("isSignin", responseBody.errorCode+"：未知异常");
@@ -319,7 +320,7 @@ public class FragmentMine extends BaseFragment implements OnClickListener{
 								NurseInfoBase.class);
 						L.e("info",response);
 						if (responseBody != null) {
-							if (responseBody.errorCode == 200) {
+							if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 								NurseInfo Info = responseBody.getJson();
 								nurseInfo = Info;
 								if(!TextUtils.isEmpty(Info.getNurseNick()))
@@ -345,11 +346,11 @@ public class FragmentMine extends BaseFragment implements OnClickListener{
 							            }
 							        });
 								
-							}else if (responseBody.errorCode == 300) {//Not found data
+							}else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {//Not found data
 								L.e("info_error", responseBody.errorCode+"：数据库未找到数据");
-							}else if (responseBody.errorCode == 400) {//Fail to get data,the message from server
+							}else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {//Fail to get data,the message from server
 								L.e("info_error", responseBody.getData());
-							}else if (responseBody.errorCode == 500) {//Server error
+							}else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {//Server error
 								L.e("info_error", responseBody.errorCode+"：服务器异常");
 							} else {
 								L.e("info_error", responseBody.errorCode+"：未知异常");
