@@ -606,11 +606,11 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     //更改被选中的服务
-    private void selService(List<SecondServiceBase.SecondService> lista, List<String> listb) {
-        for (String idb : listb) {
-            for (SecondServiceBase.SecondService sa : lista) {
-                if (sa.getManageNursingContentId().equals(idb)) {
-                    sa.setSelect("1");
+    private void selService(List<SecondServiceBase.SecondService> services, List<String> selectedIds) {
+        for (String selectedId : selectedIds) {
+            for (SecondServiceBase.SecondService service : services) {
+                if (service.getManageNursingContentId().equals(selectedId)) {
+                    service.setSelect("1");
                 }
             }
         }
