@@ -225,7 +225,7 @@ public class NurseInfoAuthenActivity extends BaseActivity implements
 	 */
 	private void showImage(final int value, final ImageView iv) {
 
-		GalleryFinal.openGalleryMuti(2, 1,
+		GalleryFinal.openGalleryMuti(RESULT_REQUEST_CODE, 1,
 				new GalleryFinal.OnHanlderResultCallback() {
 					@Override
 					public void onHanlderSuccess(int reqeustCode,
