@@ -878,13 +878,11 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 													listDepartment
 															.add(departments);
 												} else {
-													List<Department> departments2 = new ArrayList<>();
-													Department department2 = new Department(
-															null, null, 1);
-													departments2
-															.add(department2);
+													List<Department> placeholder = new ArrayList<>();
+													placeholder
+															.add(new Department(null, null, 1));
 													listDepartment
-															.add(departments2);
+															.add(placeholder);
 												}
 											} else {
 												listDepartment.add(Arrays.asList(new Department(null, null, 1)));
