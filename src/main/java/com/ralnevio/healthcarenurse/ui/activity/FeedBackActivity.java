@@ -2,7 +2,6 @@ package com.ralnevio.healthcarenurse.ui.activity;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -91,8 +90,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 if (position == list.size() - 1 && TextUtils.isEmpty(pic)) {
                     iv_icon.setImageResource(R.drawable.icon_add_photo);
                 } else {
-                    Bitmap bit = BaseUtils.decodeBitmap(pic, 200f, 200f);
-                    iv_icon.setImageBitmap(bit);
+                    iv_icon.setImageBitmap(BaseUtils.decodeBitmap(pic, 200f, 200f));
                 }
 
                 return convertView;
@@ -222,8 +220,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             if (listPics != null && listPics.size() > 0) {
                 for (int i = 0; i < listPics.size(); i++) {
                     if (!TextUtils.isEmpty(listPics.get(i))) {
-                        String baseOne = BaseImageUtils.bitmapToString(listPics.get(i));
-                        iconBase64 += baseOne + ",";
+                        iconBase64 += BaseImageUtils.bitmapToString(listPics.get(i)) + ",";
                     }
                 }
             }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AlertDialog;
@@ -183,8 +182,7 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 				}
 				ImageView iv_pic = BaseViewHolder.get(convertView,
 						R.id.iv_pic);
-				Bitmap bit = BaseUtils.decodeBitmap(list.get(position), 200f, 200f);
-				iv_pic.setImageBitmap(bit);
+				iv_pic.setImageBitmap(BaseUtils.decodeBitmap(list.get(position), 200f, 200f));
 				return convertView;
 			}
 		};
@@ -285,8 +283,7 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.tv_next_step:
-			Intent intent = new Intent(this, MainActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, MainActivity.class));
 			finish();
 			NurseInfoAuthenActivity.handler.sendEmptyMessage(1);
 			break;
@@ -647,9 +644,8 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 			if (listPics != null && listPics.size() > 0) {
 				for (int i = 0; i < listPics.size(); i++) {
 					if (!TextUtils.isEmpty(listPics.get(i))) {
-						String baseOne = BaseImageUtils
-								.bitmapToString(listPics.get(i));
-						iconBase64 += baseOne + ",";
+						iconBase64 += BaseImageUtils
+								.bitmapToString(listPics.get(i)) + ",";
 					}
 				}
 			}
@@ -891,8 +887,7 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 												hospitalPosition = i;
 											}
 										}
-										Hospital hos = new Hospital("其他医院");
-										listHospital.add(hos);
+										listHospital.add(new Hospital("其他医院"));
 									} else {
 										L.e("hospital_error", "没有返回数据");
 									}

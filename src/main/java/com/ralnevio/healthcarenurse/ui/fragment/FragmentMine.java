@@ -228,8 +228,7 @@ public class FragmentMine extends BaseFragment implements OnClickListener{
 	    	    ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	    	    if(headBitmap!=null)
 	    	    headBitmap.compress(CompressFormat.JPEG, 50, baos);
-	    	    byte[] bitmapByte = baos.toByteArray();
-	    		bundle.putByteArray("nurseHeader", bitmapByte);
+	    		bundle.putByteArray("nurseHeader", baos.toByteArray());
 	    	}
 	    	if(!TextUtils.isEmpty(nurseInfo.getNursePhone())){
 	    		bundle.putString("nursePhone", nurseInfo.getNursePhone());
