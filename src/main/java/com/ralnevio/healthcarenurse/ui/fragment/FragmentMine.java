@@ -320,24 +320,24 @@ public class FragmentMine extends BaseFragment implements OnClickListener{
 						L.e("info",response);
 						if (responseBody != null) {
 							if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
-								NurseInfo Info = responseBody.getJson();
-								nurseInfo = Info;
-								if(!TextUtils.isEmpty(Info.getNurseNick()))
-								tv_nick.setText(Info.getNurseNick());
-								if(!TextUtils.isEmpty(Info.getNurseSex())&&Info.getNurseSex().equals("1")){
+								NurseInfo info = responseBody.getJson();
+								nurseInfo = info;
+								if(!TextUtils.isEmpty(info.getNurseNick()))
+								tv_nick.setText(info.getNurseNick());
+								if(!TextUtils.isEmpty(info.getNurseSex())&&info.getNurseSex().equals("1")){
 									tv_sex.setText("男");
 								}else{
 									tv_sex.setText("女");
 								}
-								App.setDistrict(Info.getNurseDistrict());
-								if(!TextUtils.isEmpty(Info.getNurseDistrict())&&Info.getNurseDistrict().equals("0")){
+								App.setDistrict(info.getNurseDistrict());
+								if(!TextUtils.isEmpty(info.getNurseDistrict())&&info.getNurseDistrict().equals("0")){
 									rl_country_identify.setVisibility(View.VISIBLE);
 									rl_realname_identify.setVisibility(View.VISIBLE);
 								}else{
 									rl_country_identify.setVisibility(View.GONE);
 									rl_realname_identify.setVisibility(View.GONE);
 								}
-								 Glide.with(context).load(ConnUrls.BASE_PHO_URL+Info.getNurseHeader()).asBitmap().into(new SimpleTarget<Bitmap>() {
+								 Glide.with(context).load(ConnUrls.BASE_PHO_URL+info.getNurseHeader()).asBitmap().into(new SimpleTarget<Bitmap>() {
 							            @Override
 							            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
 							             iv_icon.setImageBitmap(resource);
