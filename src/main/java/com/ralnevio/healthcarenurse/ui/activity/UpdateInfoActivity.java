@@ -107,7 +107,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
 
     private int sexPosition = 1;
 
-    private String baseOne = "";
+    private String headerBase64 = "";
     private FunctionConfig functionConfig;
 
     private List<SecondServiceBase.SecondService> listServices = new ArrayList<>();
@@ -209,7 +209,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
                 GalleryFinal.openGallerySingle(2, functionConfig, new GalleryFinal.OnHanlderResultCallback() {
                     @Override
                     public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
-                        baseOne = BaseImageUtils.bitmapToString(resultList.get(0).getPhotoPath());
+                        headerBase64 = BaseImageUtils.bitmapToString(resultList.get(0).getPhotoPath());
                         Glide.with(getApplicationContext()).load(resultList.get(0).getPhotoPath()).asBitmap().into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -475,8 +475,8 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
             Toast.makeText(this, "请检查网络状况", Toast.LENGTH_SHORT).show();
             return;
         } else {
-            if (TextUtils.isEmpty(baseOne)) {
-                baseOne = "";
+            if (TextUtils.isEmpty(headerBase64)) {
+                headerBase64 = "";
             }
             if (TextUtils.isEmpty(userNick)) {
                 userNick = "";
@@ -509,7 +509,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
             String url = ConnUrls.UPDATE_USER_INFO;
             OkHttpUtils.post().url(url)
                     .addParams("nurseId", App.getUserId_2())
-                    .addParams("nurseheader", baseOne)
+                    .addParams("nurseheader", headerBase64)
                     .addParams("nurseNick", userNick)
                     .addParams("nursePhone", userPhone)
                     .addParams("nurseSex", (sexPosition + 1) + "")
