@@ -2,7 +2,6 @@ package com.ralnevio.healthcarenurse.ui.activity;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -23,6 +22,7 @@ import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
 import com.ralnevio.healthcarenurse.utils.BaseImageUtils;
 import com.ralnevio.healthcarenurse.utils.BaseUtils;
@@ -90,8 +90,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 if (position == list.size() - 1 && TextUtils.isEmpty(pic)) {
                     iv_icon.setImageResource(R.drawable.icon_add_photo);
                 } else {
-                    Bitmap bit = BaseUtils.decodeBitmap(pic, 200f, 200f);
-                    iv_icon.setImageBitmap(bit);
+                    iv_icon.setImageBitmap(BaseUtils.decodeBitmap(pic, 200f, 200f));
                 }
 
                 return convertView;
@@ -221,8 +220,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             if (listPics != null && listPics.size() > 0) {
                 for (int i = 0; i < listPics.size(); i++) {
                     if (!TextUtils.isEmpty(listPics.get(i))) {
-                        String baseOne = BaseImageUtils.bitmapToString(listPics.get(i));
-                        iconBase64 += baseOne + ",";
+                        iconBase64 += BaseImageUtils.bitmapToString(listPics.get(i)) + ",";
                     }
                 }
             }
@@ -244,17 +242,17 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         BaseResponseBody responseBody = GsonUtil.getObject(response, BaseResponseBody.class);
                         L.e("allreport", response);
                         if (responseBody != null) {
-                            if (responseBody.errorCode == 200) {
+                            if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 
                                 finish();
 
-                            } else if (responseBody.errorCode == 300) {
+                            } else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
                                 L.e("allreport_order", responseBody.errorCode + "：数据库未找到数据");
                                 updateUI("提交失败");
-                            } else if (responseBody.errorCode == 400) {
+                            } else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
                                 L.e("allreport_order", responseBody.errorCode + "：输入参数错误");
                                 updateUI("提交失败");
-                            } else if (responseBody.errorCode == 500) {
+                            } else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
                                 L.e("allreport_order", responseBody.errorCode + "：服务器异常");
                                 updateUI("提交失败");
                             } else {

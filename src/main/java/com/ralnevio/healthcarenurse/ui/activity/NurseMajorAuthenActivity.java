@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AlertDialog;
@@ -35,6 +34,7 @@ import com.ralnevio.healthcarenurse.bean.Hospital;
 import com.ralnevio.healthcarenurse.bean.HospitalBase;
 import com.ralnevio.healthcarenurse.bean.MajorBase;
 import com.ralnevio.healthcarenurse.bean.MajorBase.Major;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.bean.SecondServiceBase;
 import com.ralnevio.healthcarenurse.bean.SecondServiceBase.SecondService;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
@@ -182,8 +182,7 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 				}
 				ImageView iv_pic = BaseViewHolder.get(convertView,
 						R.id.iv_pic);
-				Bitmap bit = BaseUtils.decodeBitmap(list.get(position), 200f, 200f);
-				iv_pic.setImageBitmap(bit);
+				iv_pic.setImageBitmap(BaseUtils.decodeBitmap(list.get(position), 200f, 200f));
 				return convertView;
 			}
 		};
@@ -284,8 +283,7 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.tv_next_step:
-			Intent intent = new Intent(this, MainActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, MainActivity.class));
 			finish();
 			NurseInfoAuthenActivity.handler.sendEmptyMessage(1);
 			break;
@@ -646,9 +644,8 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 			if (listPics != null && listPics.size() > 0) {
 				for (int i = 0; i < listPics.size(); i++) {
 					if (!TextUtils.isEmpty(listPics.get(i))) {
-						String baseOne = BaseImageUtils
-								.bitmapToString(listPics.get(i));
-						iconBase64 += baseOne + ",";
+						iconBase64 += BaseImageUtils
+								.bitmapToString(listPics.get(i)) + ",";
 					}
 				}
 			}
@@ -695,20 +692,20 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 											BaseResponseBody.class);
 							L.e("autheninfo", response);
 							if (responseBody != null) {
-								if (responseBody.errorCode == 200) {// 成功
+								if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {// 成功
 									updateUI("保存成功");
-								} else if (responseBody.errorCode == 300) {// 未找到数据
+								} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {// 未找到数据
 									L.e("autheninfo_error", responseBody.errorCode
 											+ "：数据库未找到数据");
 									updateUI("保存失败");
-								} else if (responseBody.errorCode == 400) {// 参数错误
+								} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {// 参数错误
 									String data = responseBody.data;
 									if (data != null) {
 										updateUI(data);
 									}
 									L.e("autheninfo_error", responseBody.errorCode
 											+ "：输入参数错误");
-								} else if (responseBody.errorCode == 500) {// 服务器异常
+								} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {// 服务器异常
 									L.e("autheninfo_error", responseBody.errorCode
 											+ "：服务器异常");
 									updateUI("保存失败");
@@ -757,7 +754,7 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 							L.e("all_service", response);
 
 							if (responseBody != null) {
-								if (responseBody.errorCode == 200) {
+								if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 									if (responseBody.getJson() != null
 											&& responseBody.getJson().size() > 0) {
 
@@ -766,13 +763,13 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 									} else {
 										L.e("all_service_error", "没有返回数据");
 									}
-								} else if (responseBody.errorCode == 300) {// 未找到数据
+								} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {// 未找到数据
 									L.e("all_service_error", responseBody.errorCode
 											+ "：数据库未找到数据");
-								} else if (responseBody.errorCode == 400) {// 参数错误
+								} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {// 参数错误
 									L.e("all_service_error", responseBody.errorCode
 											+ "：输入参数错误");
-								} else if (responseBody.errorCode == 500) {// 服务器异常
+								} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {// 服务器异常
 									L.e("all_service_error", responseBody.errorCode
 											+ "：服务器异常");
 								} else {// 未知异常
@@ -809,7 +806,7 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 							L.e("all_major", response);
 
 							if (responseBody != null) {
-								if (responseBody.errorCode == 200) {
+								if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 									if (responseBody.getJson() != null
 											&& responseBody.getJson().size() > 0) {
 
@@ -817,13 +814,13 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 									} else {
 										L.e("all_major_error", "没有返回数据");
 									}
-								} else if (responseBody.errorCode == 300) {// 未找到数据
+								} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {// 未找到数据
 									L.e("all_major_error", responseBody.errorCode
 											+ "：数据库未找到数据");
-								} else if (responseBody.errorCode == 400) {// 参数错误
+								} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {// 参数错误
 									L.e("all_major_error", responseBody.errorCode
 											+ "：输入参数错误");
-								} else if (responseBody.errorCode == 500) {// 服务器异常
+								} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {// 服务器异常
 									L.e("all_major_error", responseBody.errorCode
 											+ "：服务器异常");
 								} else {// 未知异常
@@ -860,7 +857,7 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 							L.e("gethospital", response);
 
 							if (responseBody != null) {
-								if (responseBody.errorCode == 200) {
+								if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 									if (responseBody.getJson() != null
 											&& responseBody.getJson().size() > 0) {
 
@@ -877,13 +874,11 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 													listDepartment
 															.add(departments);
 												} else {
-													List<Department> departments2 = new ArrayList<>();
-													Department department2 = new Department(
-															null, null, 1);
-													departments2
-															.add(department2);
+													List<Department> placeholder = new ArrayList<>();
+													placeholder
+															.add(new Department(null, null, 1));
 													listDepartment
-															.add(departments2);
+															.add(placeholder);
 												}
 											} else {
 												listDepartment.add(Arrays.asList(new Department(null, null, 1)));
@@ -892,18 +887,17 @@ public class NurseMajorAuthenActivity extends BaseActivity implements
 												hospitalPosition = i;
 											}
 										}
-										Hospital hos = new Hospital("其他医院");
-										listHospital.add(hos);
+										listHospital.add(new Hospital("其他医院"));
 									} else {
 										L.e("hospital_error", "没有返回数据");
 									}
-								} else if (responseBody.errorCode == 300) {// 未找到数据
+								} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {// 未找到数据
 									L.e("hospital_error", responseBody.errorCode
 											+ "：数据库未找到数据");
-								} else if (responseBody.errorCode == 400) {// 参数错误
+								} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {// 参数错误
 									L.e("hospital_error", responseBody.errorCode
 											+ "：输入参数错误");
-								} else if (responseBody.errorCode == 500) {// 服务器异常
+								} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {// 服务器异常
 									L.e("hospital_error", responseBody.errorCode
 											+ "：服务器异常");
 								} else {// 未知异常

@@ -33,6 +33,7 @@ import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.bean.SecondServiceBase;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
 import com.ralnevio.healthcarenurse.ui.fragment.FragmentMine;
@@ -106,7 +107,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
 
     private int sexPosition = 1;
 
-    private String baseOne = "";
+    private String headerBase64 = "";
     private FunctionConfig functionConfig;
 
     private List<SecondServiceBase.SecondService> listServices = new ArrayList<>();
@@ -208,7 +209,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
                 GalleryFinal.openGallerySingle(2, functionConfig, new GalleryFinal.OnHanlderResultCallback() {
                     @Override
                     public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
-                        baseOne = BaseImageUtils.bitmapToString(resultList.get(0).getPhotoPath());
+                        headerBase64 = BaseImageUtils.bitmapToString(resultList.get(0).getPhotoPath());
                         Glide.with(getApplicationContext()).load(resultList.get(0).getPhotoPath()).asBitmap().into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -474,8 +475,8 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
             Toast.makeText(this, "请检查网络状况", Toast.LENGTH_SHORT).show();
             return;
         } else {
-            if (TextUtils.isEmpty(baseOne)) {
-                baseOne = "";
+            if (TextUtils.isEmpty(headerBase64)) {
+                headerBase64 = "";
             }
             if (TextUtils.isEmpty(userNick)) {
                 userNick = "";
@@ -508,7 +509,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
             String url = ConnUrls.UPDATE_USER_INFO;
             OkHttpUtils.post().url(url)
                     .addParams("nurseId", App.getNurseId())
-                    .addParams("nurseheader", baseOne)
+                    .addParams("nurseheader", headerBase64)
                     .addParams("nurseNick", userNick)
                     .addParams("nursePhone", userPhone)
                     .addParams("nurseSex", (sexPosition + 1) + "")
@@ -524,16 +525,16 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
                             BaseResponseBody responseBody = GsonUtil.getObject(response, BaseResponseBody.class);
                             L.e("update", response);
                             if (responseBody != null) {
-                                if (responseBody.errorCode == 200) {
+                                if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
                                     FragmentMine.handler.sendEmptyMessage(1);
                                     finish();
-                                } else if (responseBody.errorCode == 300) {
+                                } else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
                                     L.e("update", responseBody.errorCode + "：数据库未找到数据");
                                     updateUI("保存失败");
-                                } else if (responseBody.errorCode == 400) {
+                                } else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
                                     L.e("update", responseBody.getData());
                                     updateUI("保存失败");
-                                } else if (responseBody.errorCode == 500) {
+                                } else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
                                     L.e("update", responseBody.errorCode + "：服务器异常");
                                     updateUI("保存失败");
                                 } else {
@@ -573,7 +574,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
                             SecondServiceBase responseBody = GsonUtil.getObject(response, SecondServiceBase.class);
                             L.e("all_service", response);
                             if (responseBody != null) {
-                                if (responseBody.errorCode == 200) {
+                                if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
                                     if (responseBody.getJson() != null && responseBody.getJson().size() > 0) {
                                         listServices = responseBody.getJson();
                                         //更改被选中的服务
@@ -582,11 +583,11 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
                                     } else {
                                         L.e("all_service_error", "没有返回数据");
                                     }
-                                } else if (responseBody.errorCode == 300) {
+                                } else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
                                     L.e("all_service_error", responseBody.errorCode + "：数据库未找到数据");
-                                } else if (responseBody.errorCode == 400) {
+                                } else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
                                     L.e("all_service_error", responseBody.errorCode + "：输入参数错误");
-                                } else if (responseBody.errorCode == 500) {
+                                } else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
                                     L.e("all_service_error", responseBody.errorCode + "：服务器异常");
                                 } else {
                                     L.e("all_service_error", responseBody.errorCode + "：未知异常");
@@ -605,11 +606,11 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     //更改被选中的服务
-    private void selService(List<SecondServiceBase.SecondService> lista, List<String> listb) {
-        for (String idb : listb) {
-            for (SecondServiceBase.SecondService sa : lista) {
-                if (sa.getManageNursingContentId().equals(idb)) {
-                    sa.setSelect("1");
+    private void selService(List<SecondServiceBase.SecondService> services, List<String> selectedIds) {
+        for (String selectedId : selectedIds) {
+            for (SecondServiceBase.SecondService service : services) {
+                if (service.getManageNursingContentId().equals(selectedId)) {
+                    service.setSelect("1");
                 }
             }
         }

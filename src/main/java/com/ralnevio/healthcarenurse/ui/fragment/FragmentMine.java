@@ -26,6 +26,7 @@ import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
 import com.ralnevio.healthcarenurse.bean.NurseInfoBase;
 import com.ralnevio.healthcarenurse.bean.NurseInfoBase.NurseInfo;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.ui.activity.LoginActivity;
 import com.ralnevio.healthcarenurse.ui.activity.MyEvaluateActivity;
 import com.ralnevio.healthcarenurse.ui.activity.MyFansActivity;
@@ -120,18 +121,18 @@ public class FragmentMine extends BaseFragment implements OnClickListener{
 								BaseResponseBody.class);
 						L.e("isSignin",response);
 						if (responseBody != null) {
-							if (responseBody.errorCode == 200) {
+							if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 								if("no".equals(responseBody.getJson().trim())){
 									tv_sign_in.setOnClickListener(FragmentMine.this);
 								}else { //yes
 									tv_sign_in.setText("已签到");
 									tv_sign_in.setClickable(false);
 								}
-							}else if (responseBody.errorCode == 300) {//Not found data
+							}else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {//Not found data
 								L.e("isSignin", responseBody.errorCode+"：数据库未找到数据");
-							}else if (responseBody.errorCode == 400) {//Fail to get data,the message from server
+							}else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {//Fail to get data,the message from server
 								L.e("isSignin", responseBody.getData());
-							}else if (responseBody.errorCode == 500) {//Server error
+							}else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {//Server error
 								L.e("isSignin", responseBody.errorCode+"：服务器异常");
 							} else {
 								L.e("isSignin", responseBody.errorCode+"：未知异常");
@@ -227,8 +228,7 @@ public class FragmentMine extends BaseFragment implements OnClickListener{
 	    	    ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	    	    if(headBitmap!=null)
 	    	    headBitmap.compress(CompressFormat.JPEG, 50, baos);
-	    	    byte[] bitmapByte = baos.toByteArray();
-	    		bundle.putByteArray("nurseHeader", bitmapByte);
+	    		bundle.putByteArray("nurseHeader", baos.toByteArray());
 	    	}
 	    	if(!TextUtils.isEmpty(nurseInfo.getNursePhone())){
 	    		bundle.putString("nursePhone", nurseInfo.getNursePhone());
@@ -269,7 +269,7 @@ public class FragmentMine extends BaseFragment implements OnClickListener{
 								BaseResponseBody.class);
 						L.e("isSignin",response);
 						if (responseBody != null) {
-							if (responseBody.errorCode == 200) {
+							if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 								if("yes".equals(responseBody.getJson())){
 									T.showS("签到成功");
 									tv_sign_in.setText("已签到");
@@ -277,11 +277,11 @@ public class FragmentMine extends BaseFragment implements OnClickListener{
 								}else { //no
 									T.showS("签到失败");
 								}
-							}else if (responseBody.errorCode == 300) {//Not found data
+							}else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {//Not found data
 								L.e("isSignin", responseBody.errorCode+"：数据库未找到数据");
-							}else if (responseBody.errorCode == 400) {//Fail to get data,the message from server
+							}else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {//Fail to get data,the message from server
 								L.e("isSignin", responseBody.getData());
-							}else if (responseBody.errorCode == 500) {//Server error
+							}else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {//Server error
 								L.e("isSignin", responseBody.errorCode+"：服务器异常");
 							} else {
 								L.e("isSignin", responseBody.errorCode+"：未知异常");
@@ -319,25 +319,25 @@ public class FragmentMine extends BaseFragment implements OnClickListener{
 								NurseInfoBase.class);
 						L.e("info",response);
 						if (responseBody != null) {
-							if (responseBody.errorCode == 200) {
-								NurseInfo Info = responseBody.getJson();
-								nurseInfo = Info;
-								if(!TextUtils.isEmpty(Info.getNurseNick()))
-								tv_nick.setText(Info.getNurseNick());
-								if(!TextUtils.isEmpty(Info.getNurseSex())&&Info.getNurseSex().equals("1")){
+							if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
+								NurseInfo info = responseBody.getJson();
+								nurseInfo = info;
+								if(!TextUtils.isEmpty(info.getNurseNick()))
+								tv_nick.setText(info.getNurseNick());
+								if(!TextUtils.isEmpty(info.getNurseSex())&&info.getNurseSex().equals("1")){
 									tv_sex.setText("男");
 								}else{
 									tv_sex.setText("女");
 								}
-								App.setDistrict(Info.getNurseDistrict());
-								if(!TextUtils.isEmpty(Info.getNurseDistrict())&&Info.getNurseDistrict().equals("0")){
+								App.setDistrict(info.getNurseDistrict());
+								if(!TextUtils.isEmpty(info.getNurseDistrict())&&info.getNurseDistrict().equals("0")){
 									rl_country_identify.setVisibility(View.VISIBLE);
 									rl_realname_identify.setVisibility(View.VISIBLE);
 								}else{
 									rl_country_identify.setVisibility(View.GONE);
 									rl_realname_identify.setVisibility(View.GONE);
 								}
-								 Glide.with(context).load(ConnUrls.BASE_PHO_URL+Info.getNurseHeader()).asBitmap().into(new SimpleTarget<Bitmap>() {
+								 Glide.with(context).load(ConnUrls.BASE_PHO_URL+info.getNurseHeader()).asBitmap().into(new SimpleTarget<Bitmap>() {
 							            @Override
 							            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
 							             iv_icon.setImageBitmap(resource);
@@ -345,11 +345,11 @@ public class FragmentMine extends BaseFragment implements OnClickListener{
 							            }
 							        });
 								
-							}else if (responseBody.errorCode == 300) {//Not found data
+							}else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {//Not found data
 								L.e("info_error", responseBody.errorCode+"：数据库未找到数据");
-							}else if (responseBody.errorCode == 400) {//Fail to get data,the message from server
+							}else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {//Fail to get data,the message from server
 								L.e("info_error", responseBody.getData());
-							}else if (responseBody.errorCode == 500) {//Server error
+							}else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {//Server error
 								L.e("info_error", responseBody.errorCode+"：服务器异常");
 							} else {
 								L.e("info_error", responseBody.errorCode+"：未知异常");
