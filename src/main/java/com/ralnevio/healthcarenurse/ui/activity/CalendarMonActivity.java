@@ -13,6 +13,7 @@ import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.NurseFreeTimeBase;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
 import com.dsw.calendar.component.MonthView;
 import com.dsw.calendar.entity.CalendarInfo;
@@ -174,17 +175,17 @@ public class CalendarMonActivity extends BaseActivity {
 				NurseFreeTimeBase responseBody = GsonUtil.getObject(response, NurseFreeTimeBase.class);
 				L.e("nursetime", response);
 				if (responseBody != null) {
-					if (responseBody.errorCode == 200) {
+					if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 						if (responseBody.getJson() != null
 								&& responseBody.getJson().size() > 0) {
 							listFreeTime = responseBody.getJson();
 							changeFreeTime();
 						}
-					} else if (responseBody.errorCode == 300) {
+					} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
 						L.e("nursetime", responseBody.errorCode + "：数据库未找到数据");
-					} else if (responseBody.errorCode == 400) {
+					} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
 						L.e("nursetime", responseBody.getData());
-					} else if (responseBody.errorCode == 500) {
+					} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
 						L.e("nursetime", responseBody.errorCode + "：服务器异常");
 					} else {
 						L.e("nursetime", responseBody.errorCode + "：未知异常");

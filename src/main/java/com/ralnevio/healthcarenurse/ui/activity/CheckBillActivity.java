@@ -15,6 +15,7 @@ import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.CheckBillBase;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
 import com.ralnevio.healthcarenurse.ui.adapter.BaseViewHolder;
 import com.ralnevio.healthcarenurse.ui.cusview.MyLineView;
@@ -168,7 +169,7 @@ public class CheckBillActivity extends BaseActivity implements SwipeRefreshLayou
 					CheckBillBase responseBody = GsonUtil.getObject(response, CheckBillBase.class);
 					L.e("info", response);
 					if (responseBody != null) {
-						if (responseBody.errorCode == 200) {
+						if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 							if (responseBody.getJson() != null
 									&& responseBody.getJson().getNurseOrders().size() > 0) {
 								checkBill = responseBody.getJson();
@@ -180,11 +181,11 @@ public class CheckBillActivity extends BaseActivity implements SwipeRefreshLayou
 								setBillBrokenLine();
 								
 							}
-						} else if (responseBody.errorCode == 300) {
+						} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
 							L.e("info_error", responseBody.errorCode + "：数据库未找到数据");
-						} else if (responseBody.errorCode == 400) {
+						} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
 							L.e("info_error", responseBody.getData());
-						} else if (responseBody.errorCode == 500) {
+						} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
 							L.e("info_error", responseBody.errorCode + "：服务器异常");
 						} else {
 							L.e("info_error", responseBody.errorCode + "：未知异常");

@@ -19,6 +19,7 @@ import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
 import com.ralnevio.healthcarenurse.ui.adapter.BaseViewHolder;
 import com.ralnevio.healthcarenurse.ui.cusview.WheelView;
@@ -278,18 +279,18 @@ public class EditTagActivity extends BaseActivity implements View.OnClickListene
 								response, BaseResponseBody.class);
 						L.e("addtag", response);
 						if (responseBody != null) {
-							if (responseBody.errorCode == 200) {
+							if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 								ScheduTagActivity.handler.sendEmptyMessage(1);
 								finish();
-							} else if (responseBody.errorCode == 300) {
+							} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
 								L.e("addtag", responseBody.errorCode
 										+ "：数据库未找到数据");
 								updateUI(responseBody.getData());
-							} else if (responseBody.errorCode == 400) {
+							} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
 								L.e("addtag", responseBody.errorCode
 										+ "：输入参数错误");
 								updateUI(responseBody.getData());
-							} else if (responseBody.errorCode == 500) {
+							} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
 								L.e("addtag", responseBody.errorCode
 										+ "：服务器异常");
 							} else {
@@ -349,18 +350,18 @@ public class EditTagActivity extends BaseActivity implements View.OnClickListene
 								response, BaseResponseBody.class);
 						L.e("updatetag", response);
 						if (responseBody != null) {
-							if (responseBody.errorCode == 200) {
+							if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 								ScheduTagActivity.handler.sendEmptyMessage(1);
 								finish();
-							} else if (responseBody.errorCode == 300) {
+							} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
 								L.e("updatetag", responseBody.errorCode
 										+ "：数据库未找到数据");
 								updateUI(responseBody.getData());
-							} else if (responseBody.errorCode == 400) {
+							} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
 								L.e("updatetag", responseBody.errorCode
 										+ "：输入参数错误");
 								updateUI(responseBody.getData());
-							} else if (responseBody.errorCode == 500) {
+							} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
 								L.e("updatetag", responseBody.errorCode
 										+ "：服务器异常");
 							} else {

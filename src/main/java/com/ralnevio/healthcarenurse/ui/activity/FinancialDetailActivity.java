@@ -15,6 +15,7 @@ import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.FinancialBase;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
 import com.ralnevio.healthcarenurse.utils.BaseUtils;
 import com.dorletor.ui.adapter.BaseViewHolder;
@@ -157,7 +158,7 @@ public class FinancialDetailActivity extends BaseActivity implements LoadMoreLis
                     FinancialBase responseBody = GsonUtil.getObject(response, FinancialBase.class);
                     L.e("finals", response);
                     if (responseBody != null) {
-                        if (responseBody.errorCode == 200) {
+                        if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 
                             if (responseBody.getJson() != null && responseBody.getJson().size() > 0) {
                                 listFinals = responseBody.getJson();
@@ -176,11 +177,11 @@ public class FinancialDetailActivity extends BaseActivity implements LoadMoreLis
                                 }
                             }
 
-                        } else if (responseBody.errorCode == 300) {
+                        } else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
                             L.e("finals_error", responseBody.errorCode + "：数据库未找到数据");
-                        } else if (responseBody.errorCode == 400) {
+                        } else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
                             L.e("finals_error", responseBody.errorCode + "：输入参数错误");
-                        } else if (responseBody.errorCode == 500) {
+                        } else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
                             L.e("finals_error", responseBody.errorCode + "：服务器异常");
                         } else {
                             L.e("finals_error", responseBody.errorCode + "：未知异常");

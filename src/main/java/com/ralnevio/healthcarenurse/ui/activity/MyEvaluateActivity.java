@@ -16,6 +16,7 @@ import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.EvaluateBase;
 import com.ralnevio.healthcarenurse.bean.EvaluateBase.Evaluate;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
 import com.ralnevio.healthcarenurse.ui.adapter.BaseViewHolder;
 import com.ralnevio.healthcarenurse.utils.BaseUtils;
@@ -256,7 +257,7 @@ public class MyEvaluateActivity extends BaseActivity implements View.OnClickList
 									EvaluateBase.class);
 							L.e("evaluate", response);
 							if (responseBody != null) {
-								if (responseBody.errorCode == 200) {
+								if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 									if (responseBody.getJson() != null
 											&& responseBody.getJson().size() > 0) {
 										listEvaluate = responseBody.getJson();
@@ -270,11 +271,11 @@ public class MyEvaluateActivity extends BaseActivity implements View.OnClickList
 										L.e("evaluate_order", "暂无可进行中订单");
 									}
 									setListData(type, listEvaluate);
-								} else if (responseBody.errorCode == 300) {// 数据库未找到数据
+								} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {// 数据库未找到数据
 									L.e("evaluate_order", responseBody.errorCode + "：数据库未找到数据");
-								} else if (responseBody.errorCode == 400) {// 输入参数错误
+								} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {// 输入参数错误
 									L.e("evaluate_order", responseBody.errorCode + "：输入参数错误");
-								} else if (responseBody.errorCode == 500) {// 服务器异常
+								} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {// 服务器异常
 									L.e("evaluate_order", responseBody.errorCode + "：服务器异常");
 								} else {
 									L.e("evaluate_order", responseBody.errorCode + "：未知异常");

@@ -23,6 +23,7 @@ import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.FansBase;
 import com.ralnevio.healthcarenurse.bean.FansBase.Fans;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
 import com.ralnevio.healthcarenurse.ui.adapter.BaseViewHolder;
 import com.dorletor.ui.adapter.NewBaseAdapter;
@@ -211,7 +212,7 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
 							FansBase responseBody = GsonUtil.getObject(response, FansBase.class);
 							L.e("info", response);
 							if (responseBody != null) {
-								if (responseBody.errorCode == 200 || responseBody.errorCode == 300 && pageNum == 0) {// 第一页的300（未找到数据）即没有粉丝
+								if (responseBody.errorCode == ResponseErrorCode.SUCCESS || responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND && pageNum == 0) {// 第一页的300（未找到数据）即没有粉丝
 									if (responseBody.getJson() != null
 											&& responseBody.getJson().size() > 0) {
 										List<Fans> list = responseBody.getJson();
@@ -231,12 +232,12 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
 											iv_no_data.setVisibility(View.GONE);
 										}
 									}
-								} else if (responseBody.errorCode == 300) {// 数据库未找到数据
+								} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {// 数据库未找到数据
 									L.e("info_error", responseBody.errorCode + "：数据库未找到数据");
-								} else if (responseBody.errorCode == 400)// 输入参数错误
+								} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR)// 输入参数错误
 								{
 									L.e("info_error", responseBody.getData());
-								} else if (responseBody.errorCode == 500)// 服务器异常
+								} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR)// 服务器异常
 								{
 									L.e("info_error", responseBody.errorCode + "：服务器异常");
 								} else {

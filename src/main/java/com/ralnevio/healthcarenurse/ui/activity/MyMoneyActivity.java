@@ -16,6 +16,7 @@ import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
 import com.dorletor.utils.android.CommonUtils;
 import com.dorletor.utils.log.L;
@@ -148,18 +149,18 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
                         BaseResponseBody responseBody = GsonUtil.getObject(response, BaseResponseBody.class);
                         L.e("bindalipay", response);
                         if (responseBody != null) {
-                            if (responseBody.errorCode == 200) {
+                            if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
                                 if (!TextUtils.isEmpty(alipay)) {
                                     App.setAlipay(alipay);
                                 }
                                 com.dorletor.utils.log.T.showS("绑定成功");
-                            } else if (responseBody.errorCode == 300) {
+                            } else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
                                 L.e("bindalipay", responseBody.errorCode + "：数据库未找到数据");
                                 updateUI("绑定失败");
-                            } else if (responseBody.errorCode == 400) {
+                            } else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
                                 L.e("bindalipay", responseBody.getData());
                                 updateUI(responseBody.getData());
-                            } else if (responseBody.errorCode == 500) {
+                            } else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
                                 L.e("bindalipay", responseBody.errorCode + "：服务器异常");
                                 updateUI("绑定失败");
                             } else {

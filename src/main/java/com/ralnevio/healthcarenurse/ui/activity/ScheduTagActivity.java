@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.action.ConnUrls;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.bean.ScheduleTag;
 import com.ralnevio.healthcarenurse.bean.ScheduleTagBase;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
@@ -112,16 +113,16 @@ public class ScheduTagActivity extends BaseActivity implements TagAdapter.OnRecy
 						ScheduleTagBase responseBody = GsonUtil.getObject(response, ScheduleTagBase.class);
 						L.e("gettags", response);
 						if (responseBody != null) {
-							if (responseBody.errorCode == 200) {
+							if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 								if (responseBody.getJson() != null) {
 									showTags(responseBody.getJson());
 								}
-							} else if (responseBody.errorCode == 300) {
+							} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
 								L.e("gettags", responseBody.errorCode + "：数据库未找到数据");
 								showTags(new ArrayList<ScheduleTag>());
-							} else if (responseBody.errorCode == 400) {
+							} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
 								L.e("gettags", responseBody.errorCode + "：输入参数错误");
-							} else if (responseBody.errorCode == 500) {
+							} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
 								L.e("gettags", responseBody.errorCode + "：服务器异常");
 							} else {
 								L.e("gettags", responseBody.errorCode + "：未知异常");

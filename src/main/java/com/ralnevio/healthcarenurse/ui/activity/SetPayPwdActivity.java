@@ -12,6 +12,7 @@ import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
 import com.dorletor.utils.android.CommonUtils;
 import com.dorletor.utils.log.L;
@@ -75,11 +76,11 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
 						pd.dismiss();
 						BaseResponseBody responseBody = GsonUtil.getObject(response, BaseResponseBody.class);
 						L.e("setpaypwd", response);
-						if (responseBody != null && responseBody.errorCode == 200) {
+						if (responseBody != null && responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 							App.setPayPwd(pwd);
 							updateUI("设置成功");
 							finish();
-						} else if (responseBody != null && responseBody.errorCode == 400) {
+						} else if (responseBody != null && responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
 							updateUI(responseBody.getData());
 						} else {
 							updateUI("设置失败");

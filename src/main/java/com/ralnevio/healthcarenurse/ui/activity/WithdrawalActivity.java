@@ -15,6 +15,7 @@ import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.App;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.BaseResponseBody;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.ui.activity.base.BaseActivity;
 import com.dorletor.utils.android.CommonUtils;
 import com.dorletor.utils.log.L;
@@ -159,19 +160,19 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
 				BaseResponseBody responseBody = GsonUtil.getObject(response, BaseResponseBody.class);
 				L.e("withdrawals", response);
 				if (responseBody != null) {
-					if (responseBody.errorCode == 200) {
+					if (responseBody.errorCode == ResponseErrorCode.SUCCESS) {
 						ll_withdrawel_before.setVisibility(View.GONE);
 						ll_withdrawel_after.setVisibility(View.VISIBLE);
 						et_money.setText("");
-					} else if (responseBody.errorCode == 300) {//数据不在
+					} else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {//数据不在
 						L.e("withdrawals", responseBody.errorCode+"：数据库未找到数据");
 						updateUI("提现失败");
-					} else if (responseBody.errorCode == 400) {//返回异常
+					} else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {//返回异常
 
 						L.e("withdrawals", responseBody.getData());
 						updateUI(responseBody.getData());
 
-					} else if (responseBody.errorCode == 500) {//服务器异常
+					} else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {//服务器异常
 						L.e("withdrawals", responseBody.errorCode+"：服务器异常");
 						updateUI("提现失败");
 					} else {

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.FansBase;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.ui.activity.OtherInfoActivity;
 import com.ralnevio.healthcarenurse.ui.adapter.BaseViewHolder;
 import com.ralnevio.healthcarenurse.ui.fragment.base.BaseFragment;
@@ -138,7 +139,7 @@ public class FragmentFans extends BaseFragment implements SwipeRefreshLayout.OnR
                             FansBase responseBody = GsonUtil.getObject(response, FansBase.class);
                             L.e("info", response);
                             if (responseBody != null) {
-                                if (responseBody.errorCode == 200 || responseBody.errorCode == 300 && pageNum == 0) {//第一页的300（未找到数据）即没有粉丝
+                                if (responseBody.errorCode == ResponseErrorCode.SUCCESS || responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND && pageNum == 0) {//第一页的300（未找到数据）即没有粉丝
                                     if (responseBody.getJson() != null && responseBody.getJson().size() > 0) {
                                         List<FansBase.Fans> list = responseBody.getJson();
                                         if (pageNum == 0) {
@@ -156,11 +157,11 @@ public class FragmentFans extends BaseFragment implements SwipeRefreshLayout.OnR
                                         ((OtherInfoActivity) mActivity).tv_fans_num.setText("0");
                                     }
 
-                                } else if (responseBody.errorCode == 300) {
+                                } else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
                                     L.e("info_error", responseBody.errorCode + "：数据库未找到数据");
-                                } else if (responseBody.errorCode == 400) {
+                                } else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
                                     L.e("info_error", responseBody.getData());
-                                } else if (responseBody.errorCode == 500) {
+                                } else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
                                     L.e("info_error", responseBody.errorCode + "：服务器异常");
                                 } else {
                                     L.e("info_error", responseBody.errorCode + "：未知异常");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ralnevio.healthcarenurse.action.ConnUrls;
 import com.ralnevio.healthcarenurse.R;
 import com.ralnevio.healthcarenurse.bean.AttentionNurseBase;
+import com.ralnevio.healthcarenurse.bean.ResponseErrorCode;
 import com.ralnevio.healthcarenurse.ui.activity.OtherInfoActivity;
 import com.ralnevio.healthcarenurse.ui.adapter.BaseViewHolder;
 import com.ralnevio.healthcarenurse.ui.fragment.base.BaseFragment;
@@ -141,7 +142,7 @@ public class FragmentFollow extends BaseFragment implements SwipeRefreshLayout.O
                             L.e("evaluate", response);
                             Log.i("tag", "结果:" + response);
                             if (responseBody != null) {
-                                if (responseBody.errorCode == 200 || responseBody.errorCode == 300 && pageNum == 0) {//第一页的300（未找到数据）即没有关注的护士
+                                if (responseBody.errorCode == ResponseErrorCode.SUCCESS || responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND && pageNum == 0) {//第一页的300（未找到数据）即没有关注的护士
                                     if (responseBody.getJson() != null && responseBody.getJson().size() > 0) {
                                         List<AttentionNurseBase.AttentionNurse> list = responseBody.getJson();
                                         if (pageNum == 0) {
@@ -159,11 +160,11 @@ public class FragmentFollow extends BaseFragment implements SwipeRefreshLayout.O
                                         ((OtherInfoActivity) mActivity).tv_follow_num.setText("0");
                                     }
 
-                                } else if (responseBody.errorCode == 300) {
+                                } else if (responseBody.errorCode == ResponseErrorCode.DATA_NOT_FOUND) {
                                     L.e("evaluate_order", responseBody.errorCode + "：数据库未找到数据");
-                                } else if (responseBody.errorCode == 400) {
+                                } else if (responseBody.errorCode == ResponseErrorCode.PARAMS_ERROR) {
                                     L.e("evaluate_order", responseBody.errorCode + "：输入参数错误");
-                                } else if (responseBody.errorCode == 500) {
+                                } else if (responseBody.errorCode == ResponseErrorCode.SERVER_ERROR) {
                                     L.e("evaluate_order", responseBody.errorCode + "：服务器异常");
                                 } else {
                                     L.e("evaluate_order", responseBody.errorCode + "：未知异常");
