@@ -97,8 +97,7 @@ public class FinancialDetailActivity extends BaseActivity implements LoadMoreLis
                 }
 
                 if (!TextUtils.isEmpty(fianl.getCapitalNursePoolCreatetime())) {
-                    String time = BaseUtils.getDateToString(fianl.getCapitalNursePoolCreatetime(), BaseUtils.FORMAT_SEVEN);
-                    tv_time.setText(time);
+                    tv_time.setText(BaseUtils.getDateToString(fianl.getCapitalNursePoolCreatetime(), BaseUtils.FORMAT_SEVEN));
                 }
 
                 return convertView;

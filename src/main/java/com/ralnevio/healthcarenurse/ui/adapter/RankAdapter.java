@@ -135,7 +135,6 @@ public class RankAdapter extends BaseAdapter {
 	}
 
 	public String getIdList(int postion) {
-		String fan = list.get(postion);
-		return fan;
+		return list.get(postion);
 	}
 }

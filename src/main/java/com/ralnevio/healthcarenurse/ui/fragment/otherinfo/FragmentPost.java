@@ -64,8 +64,7 @@ public class FragmentPost extends BaseFragment implements LoadMoreListView.ILoad
     private void initData(int num) {
         if (num == 1) {
             for (int i = 0; i < 5; i++) {
-                String s = i + 1 + "";
-                data.add(s);
+                data.add(i + 1 + "");
                 adapter.setData(data);
             }
         } else {
