@@ -205,10 +205,10 @@ public class CalendarMonActivity extends BaseActivity {
 		NurseFreeTimeBase.NurseFreeTime time = null;
 		for (int i = 0; i < listFreeTime.size(); i++) {
 			time = listFreeTime.get(i);
-			String[] data = time.getDates().split("-");
-			int year = Integer.parseInt("20"+data[0]);
-			int month = Integer.parseInt(data[1]);
-			int day = Integer.parseInt(data[2]);
+			String[] dateParts = time.getDates().split("-");
+			int year = Integer.parseInt("20"+dateParts[0]);
+			int month = Integer.parseInt(dateParts[1]);
+			int day = Integer.parseInt(dateParts[2]);
 			String des = "";
 			if(!TextUtils.isEmpty(time.getNurseNofreeShiftName())){
 				des = time.getNurseNofreeShiftName();

@@ -191,10 +191,10 @@ public class MyEvaluateActivity extends BaseActivity implements View.OnClickList
 	 * 判断该类别页面是否有缓存数据
 	 * 
 	 * @param list 该类型的缓存数据
-	 * @param t 该类型的下标
+	 * @param selectedType 该类型的下标
 	 */
-	private void isHavedData(List<Evaluate> list, int t) {
-		type = t;
+	private void isHavedData(List<Evaluate> list, int selectedType) {
+		type = selectedType;
 		if (list != null && list.size() > 0) {
 			evaluateAdapter.setData(list);
 			iv_no_data.setVisibility(View.GONE);

@@ -112,14 +112,14 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_withdrawals:
-			String m = et_money.getText().toString().trim();
-			if (!TextUtils.isEmpty(m)) {
-				if (Double.parseDouble(m) > 2000 || Double.parseDouble(m) > money) {
+			String amount = et_money.getText().toString().trim();
+			if (!TextUtils.isEmpty(amount)) {
+				if (Double.parseDouble(amount) > 2000 || Double.parseDouble(amount) > money) {
 					T.showS("提现金额超出限制，无法提现");
-				} else if(Double.parseDouble(m) < 200){
+				} else if(Double.parseDouble(amount) < 200){
 					T.showS("提现金额过小，无法提现");
 				}else{
-					withdrawals(m);
+					withdrawals(amount);
 				}
 			} else {
 				T.showS("请输入提现金额");

@@ -99,8 +99,8 @@ public class FragmentRank extends BaseFragment implements ViewPager.OnPageChange
         rl_day_rank.setOnClickListener(this);
 
         iv_search.setOnClickListener(this);
-        ArrayAdapter<String> adapterWidth= new ArrayAdapter<String>(getActivity(), R.layout.layout_spinner, spinner);
-        sp_schedule.setAdapter(adapterWidth);
+        ArrayAdapter<String> spinnerAdapter= new ArrayAdapter<String>(getActivity(), R.layout.layout_spinner, spinner);
+        sp_schedule.setAdapter(spinnerAdapter);
         sp_schedule.setOnItemSelectedListener(spinnerItemClick);
 
     }
@@ -163,11 +163,11 @@ public class FragmentRank extends BaseFragment implements ViewPager.OnPageChange
      */
     private void SelectImgAnima(int fromx, int tox, float fromy, float toy,
                                 long time) {
-        TranslateAnimation aa = new TranslateAnimation(fromx, tox, fromy, toy);
-        aa.setInterpolator(new LinearInterpolator());
-        aa.setDuration(time);
-        aa.setFillAfter(true);
-        mSwitchImg.startAnimation(aa);
+        TranslateAnimation animation = new TranslateAnimation(fromx, tox, fromy, toy);
+        animation.setInterpolator(new LinearInterpolator());
+        animation.setDuration(time);
+        animation.setFillAfter(true);
+        mSwitchImg.startAnimation(animation);
     }
     /**
      * 点击事件
