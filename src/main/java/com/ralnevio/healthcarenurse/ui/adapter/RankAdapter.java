@@ -136,7 +136,6 @@ public class RankAdapter extends BaseAdapter {
 	}
 
 	public String getIdList(int postion) {
-		String fan = list.get(postion);
-		return fan;
+		return list.get(postion);
 	}
 }
