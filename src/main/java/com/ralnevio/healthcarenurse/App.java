@@ -76,8 +76,8 @@ public class App extends Application {
 		return getSPUtils().getString(CommNames.USER_ID);
 	}
 
-	public static void setUserId(String userId){
-		getSPUtils().putValues(CommNames.USER_ID,userId);
+	public static void setNurseId(String nurseId){
+		getSPUtils().putValues(CommNames.USER_ID,nurseId);
 	}
 
 	public static String getUserName(){

@@ -394,7 +394,7 @@ public class ProfileTest extends AppTest {
 
 	/** Logs the nurse in as LoginActivity leaves it, and waits for the settings to be written. */
 	private void logIn(String nurseId) throws Exception {
-		App.setUserId(nurseId);
+		App.setNurseId(nurseId);
 		App.setDistrict(StubBackend.str(nurse(nurseId), "nurseDistrict"));
 		App.setLoginStatic(true);
 		waitFor(() -> nurseId.equals(App.getNurseId()) && App.getLoginStatic());

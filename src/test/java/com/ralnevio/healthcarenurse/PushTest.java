@@ -54,7 +54,7 @@ public class PushTest extends AppTest {
 			}
 			return backend.ok(open);
 		});
-		App.setUserId("1");
+		App.setNurseId("1");
 		App.setLoginStatic(true);
 		App.setDistrict("0");
 		waitFor(() -> "1".equals(App.getNurseId()) && App.getLoginStatic());

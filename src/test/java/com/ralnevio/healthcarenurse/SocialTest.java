@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SocialTest extends AppTest {
 
 	private static void login(String nurseId) throws Exception {
-		App.setUserId(nurseId);
+		App.setNurseId(nurseId);
 		waitFor(() -> nurseId.equals(App.getNurseId()));
 	}
 

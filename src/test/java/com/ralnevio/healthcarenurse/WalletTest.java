@@ -156,7 +156,7 @@ public class WalletTest extends AppTest {
 
 	/** The state LoginActivity leaves: user id, pay password and Alipay account in the preferences. */
 	private static void logIn(String id, String payPwd, String alipay) throws Exception {
-		App.setUserId(id);
+		App.setNurseId(id);
 		App.setPayPwd(payPwd);
 		App.setAlipay(alipay);
 		waitFor(() -> App.getNurseId().equals(id) && App.getPayPwd().equals(payPwd) && App.getAlipay().equals(alipay));

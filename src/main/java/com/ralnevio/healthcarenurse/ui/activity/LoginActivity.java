@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 										//解析json数据
 										LoginBase.Login login = responseBody.getJson();
 										//登陆成功后，将用户的一些信息保存
-										App.setUserId(login.getNurseId());
+										App.setNurseId(login.getNurseId());
 										App.setAlipay(login.getAccount());
 										App.setPayPwd(login.getPwd());
 										App.setDoingNum(login.getOrderNumberIng());
