@@ -148,7 +148,7 @@ public class CheckBillActivity extends BaseActivity implements SwipeRefreshLayou
 	 */
 	private void getCheckBillInfo() {
 		if (!CommonUtils.isNetWorkConnected()) {
-			Toast.makeText(this, "请检查网络状况", Toast.LENGTH_SHORT).show();;
+			Toast.makeText(this, "请检查网络状况", Toast.LENGTH_SHORT).show();
 		} else {
 			String url = ConnUrls.CHECK_BILL;
 			OkHttpUtils
