@@ -219,11 +219,11 @@ public class FragmentOrder extends BaseFragment implements ViewPager.OnPageChang
 	 */
 	private void SelectImgAnima(int fromx, int tox, float fromy, float toy,
 								long time) {
-		TranslateAnimation aa = new TranslateAnimation(fromx, tox, fromy, toy);
-		aa.setInterpolator(new LinearInterpolator());
-		aa.setDuration(time);
-		aa.setFillAfter(true);
-		mMainSelectImg.startAnimation(aa);
+		TranslateAnimation animation = new TranslateAnimation(fromx, tox, fromy, toy);
+		animation.setInterpolator(new LinearInterpolator());
+		animation.setDuration(time);
+		animation.setFillAfter(true);
+		mMainSelectImg.startAnimation(animation);
 	}
 	/**
 	 * 点击事件
